@@ -1,0 +1,5 @@
+package antivirus.ahundredorso.com.trustlook.sdk.data;
+
+public enum Region {
+    INTL, CHN
+}
