@@ -20,7 +20,7 @@ import antivirus.ahundredorso.com.antivirusone.utils.SpUtils_2;
 
 import com.bestgo.adsplugin.ads.AdAppHelper;
 import com.facebook.FacebookSdk;
-import com.zhy.http.okhttp.R;
+import antivirus.ahundredorso.com.antivirusone.R;
 
 /**
  * Static helpers that put native ads into FrameLayouts, open store pages and log Firebase events.

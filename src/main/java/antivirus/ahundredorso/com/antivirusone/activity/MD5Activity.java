@@ -114,13 +114,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     /**
      * Runs on the main thread and drives the scan loop. START_SCAN sends a request for the app at
      * arg1. 100 marks that app failed and 200 marks it scanned. Both then move on to the next app.
-     * 300 ends the scan. Once mIsCancel is set, every message is dropped.
+     * 300 ends the scan. Once mIsCancel is set, every message but 300 is dropped.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mIsCancel) {
+            if (mIsCancel && msg.what != 300) {
                 return;
             }
             if (msg.what == START_SCAN) {

@@ -221,6 +221,7 @@ public class StartUpWizardActivity extends UnLockActivity implements StartUp {
                 }
             }
             editor.putString("relock_timeout", "1");
+            editor.apply();
             Intent intent = new Intent();
             // Local broadcast, so only receivers registered through LocalBroadcastManager in this
             // process get "theme".

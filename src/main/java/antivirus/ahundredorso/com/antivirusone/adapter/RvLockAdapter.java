@@ -105,12 +105,14 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ListHoldew
             }
             if (list.size() == 0) {
                 mIv_lock_item.setImageResource(R.drawable.style_bg1);
+                mPB.setVisibility(View.GONE);
             } else if (list.size() != 0) {
                if (position == 0) {
                    mIv_lock_item.setImageResource(R.drawable.style_bg1);
+                   mPB.setVisibility(View.GONE);
                } else {
                    // Remote previews use Glide with full disk caching. The loading indicator is
-                   // hidden only when the image arrives, so on failure it stays visible.
+                   // hidden when the image arrives, so on failure it stays visible.
                    Glide.with(mContext)
                            .load(list.get(position - 1).getImgUrl())
                            .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -34,6 +34,7 @@ public class LockScreenNumberFragment extends Fragment implements WrongPasswordC
     public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mPasswordKeypadView = new PasswordKeypadView(getActivity());
+        mPasswordKeypadView.setOnNumberListener(this);
         Activity activity = getActivity();
         // The PIN is checked only when the host activity implements OnValidatePasswordListener.
         if (activity instanceof OnValidatePasswordListener) {

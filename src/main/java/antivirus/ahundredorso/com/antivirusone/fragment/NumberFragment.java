@@ -86,6 +86,7 @@ public class NumberFragment extends Fragment implements PasswordStep, OnValidate
 
     private void initPasswordView() {
         mPasswordView.setOnValidatePasswordListener(this);
+        mPasswordView.setOnNumberListener(this);
     }
 
     @Override

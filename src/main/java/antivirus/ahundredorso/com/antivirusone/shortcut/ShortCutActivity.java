@@ -572,8 +572,10 @@ public class ShortCutActivity extends AppCompatActivity {
                         } else if (mAdapter != null){
                             String msgDec = "扫描成功";
                             if (mAdapter.getItem(position).getResponse().getPositives() > 0) {
-                                // mHasAntivius stays true once any app has positives.
+                                // mHasAntivius stays true once any app has positives; the app
+                                // joins virusInfos, whose icons the virus card shows.
                                 mHasAntivius = true;
+                                virusInfos.add(new AppInfo(mAdapter.getItem(position).getApplicationInfo().packageName, mAdapter.getItem(position).getMD5()));
                                 msgDec = "扫描成功--有毒";
                             } else {
                                 switch (mAdapter.getItem(position).getResponse().getResponse_code()) {
@@ -603,10 +605,13 @@ public class ShortCutActivity extends AppCompatActivity {
                             mAdapter.notifyDataSetChanged();
                             int scanMd5 = position + 3;
                             if (scanMd5 >= mAdapter.getCount()) scanMd5 = position;
-                            // Moves to the next entry. Reaching the count stops the rotation.
+                            // Moves to the next entry and hashes it. Reaching the count stops
+                            // the rotation.
                             position = position + 1;
                             if (position == mAdapter.getCount() || mIsCancel) {
                                 cancelLineAnimator();
+                            } else {
+                                setMd5(position);
                             }
                         }
                     }

@@ -111,6 +111,9 @@ public class AlarmService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SHOW_DIALOG_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkBroadcast, intentFilter);
+        // The hourly alarm sends the same action as a global broadcast, which only a global
+        // registration receives.
+        registerReceiver(mNetworkBroadcast, intentFilter);
 
         //可以有一个初始值
         mHandler.sendEmptyMessageDelayed(SHOW_DAILY_SAFETY_WHAT, 60 * 1000);
@@ -124,6 +127,7 @@ public class AlarmService extends Service {
             unregisterReceiver(mScreenStateReceiver);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkBroadcast);
+        unregisterReceiver(mNetworkBroadcast);
         // Drops a pending check so no activity is started after the service is gone.
         mHandler.removeMessages(SHOW_DAILY_SAFETY_WHAT);
     }

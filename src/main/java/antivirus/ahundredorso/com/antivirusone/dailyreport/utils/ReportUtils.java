@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import antivirus.ahundredorso.com.antivirusone.dailyreport.DailyReportActivity;
+import antivirus.ahundredorso.com.antivirusone.utils.AndroidUtils;
+import antivirus.ahundredorso.com.antivirusone.utils.AndroidUtils;
 
 import com.litesuits.common.assist.Check;
 

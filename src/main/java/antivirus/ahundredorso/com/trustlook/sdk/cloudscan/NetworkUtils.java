@@ -46,7 +46,7 @@ public class NetworkUtils {
     /**
      * Posts params and files as one multipart/form-data body. files must be non-null and must hold
      * a "file" entry, because that file's size is checked before any connection opens. The result
-     * is the response body prefixed with "getResult=", with its lines joined and no separator.
+     * is the response body, with its lines joined and no separator.
      */
     static String upload(String url, Map<String, String> params, Map<String, File> files) throws IOException, JSONException, InvalidTokenException, ServiceUnavailableException, ThroughputExceededException, InputInvalidException, PackageNameNotMatchException {
         int size = (int) new FileInputStream(files.get("file")).getChannel().size();
@@ -117,7 +117,7 @@ public class NetworkUtils {
         outStream.flush();
         // Reading the response code completes the request before the body is read.
         conn.getResponseCode();
-        String getResult = "getResult=";
+        String getResult = "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         while (true) {
             String getResultLine = reader.readLine();

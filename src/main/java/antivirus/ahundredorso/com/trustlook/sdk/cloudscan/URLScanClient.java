@@ -109,7 +109,7 @@ public class URLScanClient {
             new StringBuilder("os =  ").append(postMap.get("os"));
             NetworkUtils networkUtils = new NetworkUtils(connectTimeout, socketTimeout);
             new ArrayList<>();
-            List<UrlInfo> urlList = networkUtils.webfiltering("http://sla-intl.trustlook.com/v2/webfiltering", NetworkUtils.body(postMap, "UTF-8").toString().getBytes());
+            List<UrlInfo> urlList = networkUtils.webfiltering(DataUtils.getString(context, "client_webfiltering_address", "http://sla-intl.trustlook.com/v2/webfiltering"), NetworkUtils.body(postMap, "UTF-8").toString().getBytes());
 
             if (urlList != null && urlList.size() != 0) {
                 result.isSuccess(true);

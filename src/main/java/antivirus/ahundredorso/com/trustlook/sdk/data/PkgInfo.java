@@ -132,6 +132,7 @@ public class PkgInfo {
     private static void genSHA1(Context context, PkgInfo pkgInfo) {
         String pkg = pkgInfo.getPackageName();
         List<AppCertificate> certificates = new ArrayList<AppCertificate>();
+        pkgInfo.setAppCertificates(certificates);
         try {
             CertificateFactory c = CertificateFactory.getInstance("X509");
             for (Signature sig : context.getPackageManager()

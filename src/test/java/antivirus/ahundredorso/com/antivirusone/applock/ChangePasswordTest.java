@@ -1,0 +1,89 @@
+package antivirus.ahundredorso.com.antivirusone.applock;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import antivirus.ahundredorso.com.antivirusone.R;
+import antivirus.ahundredorso.com.antivirusone.activity.ChangePasswordActivity;
+import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
+import antivirus.ahundredorso.com.antivirusone.view.LockPatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Changing the app-lock pattern: drawn on the LockPatternView twice, then kept in AppLockerPreference. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+    private ChangePasswordActivity activity;
+    private LockPatternView patternView;
+    private TextView prompt;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        patternView = (LockPatternView) ((ViewGroup) activity.findViewById(R.id.touch_keypad)).getChildAt(0);
+        patternView.measure(0, 0);
+        patternView.layout(0, 0, 300, 300);
+        prompt = (TextView) activity.findViewById(R.id.password_prompt);
+    }
+
+    /** Draws through the centres of the cells (row * 3 + column). */
+    private void draw(int... cells) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = 50 + 100 * (cells[i] % 3);
+            float y = 50 + 100 * (cells[i] / 3);
+            patternView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            if (i == cells.length - 1) {
+                patternView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void patternConfirmedTwiceIsSaved() {
+        assertEquals(activity.getString(R.string.applock_first_pattern), prompt.getText().toString());
+        // 0 to 2 passes over 1, and 2 to 8 over 5: those cells join the pattern.
+        draw(0, 2, 8);
+        assertEquals(activity.getString(R.string.applock_confirm_pattern), prompt.getText().toString());
+        assertEquals(0, patternView.getPattern().size());
+        draw(0, 1, 2, 5, 8);
+
+        AppLockerPreference preference = AppLockerPreference.getInstance(activity);
+        assertEquals("01258", preference.getGesturePassword());
+        assertTrue(preference.isFinishStartUp());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shortOrDifferentPatternIsRejected() {
+        draw(0, 1);
+        assertEquals(activity.getString(R.string.applock_error_at_least_4), prompt.getText().toString());
+        draw(0, 1, 2, 5);
+        draw(3, 4, 5, 8);
+        assertEquals(activity.getString(R.string.applock_try_again), prompt.getText().toString());
+        // Back in the confirm step starts over instead of leaving.
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.applock_first_pattern), prompt.getText().toString());
+        draw(3, 4, 5, 8);
+        assertEquals(activity.getString(R.string.applock_confirm_pattern), prompt.getText().toString());
+
+        assertEquals("", AppLockerPreference.getInstance(activity).getGesturePassword());
+        assertFalse(AppLockerPreference.getInstance(activity).isFinishStartUp());
+        assertFalse(activity.isFinishing());
+    }
+}
