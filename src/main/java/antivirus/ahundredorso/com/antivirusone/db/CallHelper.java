@@ -116,12 +116,13 @@ public class CallHelper {
 
                 try {
                     // getITelephony is reached by reflection. Any failure is printed and the call
-                    // keeps ringing, though it is already logged.
+                    // keeps ringing, though it is already logged. Platforms whose ITelephony has no
+                    // endCall (API 28 on) throw NoSuchMethodError here.
                     Method m = Class.forName(telephony.getClass().getName()).getDeclaredMethod("getITelephony");
                     m.setAccessible(true);
                     telephonyService = (ITelephony) m.invoke(telephony);
                     telephonyService.endCall();
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     e.printStackTrace();
                 }
 
@@ -137,7 +138,7 @@ public class CallHelper {
                         telephonyService = (ITelephony) m.invoke(telephony);
                         telephonyService.endCall();
                         resetstate();
-                    } catch (Exception e) {
+                    } catch (Exception | NoSuchMethodError e) {
                     }
                 }
             }
@@ -219,7 +220,7 @@ public class CallHelper {
                 telephonyService.endCall();
                 blockon=true;
 
-            } catch (Exception e) {
+            } catch (Exception | NoSuchMethodError e) {
             }
         }
         return blockon;

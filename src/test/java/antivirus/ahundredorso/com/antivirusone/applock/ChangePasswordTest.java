@@ -1,8 +1,5 @@
 package antivirus.ahundredorso.com.antivirusone.applock;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Changing the app-lock pattern: drawn on the LockPatternView twice, then kept in AppLockerPreference. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +30,11 @@ public class ChangePasswordTest {
     public void setUp() {
         activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         patternView = (LockPatternView) ((ViewGroup) activity.findViewById(R.id.touch_keypad)).getChildAt(0);
-        patternView.measure(0, 0);
-        patternView.layout(0, 0, 300, 300);
         prompt = (TextView) activity.findViewById(R.id.password_prompt);
     }
 
-    /** Draws through the centres of the cells (row * 3 + column). */
     private void draw(int... cells) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            float x = 50 + 100 * (cells[i] % 3);
-            float y = 50 + 100 * (cells[i] / 3);
-            patternView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-            if (i == cells.length - 1) {
-                patternView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PatternDrawing.draw(patternView, cells);
     }
 
     @Test

@@ -53,6 +53,7 @@ public class JunkScanTest {
         kept.packageName = "com.kept.app";
         kept.applicationInfo = new ApplicationInfo();
         kept.applicationInfo.packageName = "com.kept.app";
+        kept.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats("com.kept.app");
         stats.cacheSize = 1000;
         shadowOf(context.getPackageManager()).addPackage(kept, stats);

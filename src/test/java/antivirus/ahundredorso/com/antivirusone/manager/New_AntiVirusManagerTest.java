@@ -161,6 +161,31 @@ public class New_AntiVirusManagerTest {
         }
     }
 
+    @Test
+    public void manualScanClientCodes() throws Exception {
+        AntiVirusManager.requestResultFileAntivirus(handler, "not an md5");
+        assertEquals(710, await().what);
+
+        File file = file("picked.zip", "picked by hand " + System.nanoTime());
+        final List<Integer> progress = new ArrayList<>();
+        AntiVirusManager.requestPostFileAntivirus(handler, file, new AntiVirusManager.ProgressListener() {
+            @Override
+            public void onProgress(int progressInt) {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                progress.add(progressInt);
+            }
+        });
+        Message posted = await();
+        assertEquals(600, posted.what);
+        assertEquals(MD5.getFileMD5(file), ((PostFileResponse) posted.obj).getMd5());
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+
+        AntiVirusManager.cancelPostFileMessage(handler, "again");
+        Message cancelled = await();
+        assertEquals(800, cancelled.what);
+        assertEquals("again", cancelled.obj);
+    }
+
     private void pointAt(int port) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY, "http://127.0.0.1:" + port + "/").commit();

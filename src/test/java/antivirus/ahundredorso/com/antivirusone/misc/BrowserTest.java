@@ -1,6 +1,7 @@
 package antivirus.ahundredorso.com.antivirusone.misc;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -25,6 +26,8 @@ public class BrowserTest {
     public void typedAddressLoadsAndIsRecordedInHistory() {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.wv_browser);
+        // From now on each load reports its page as started and finished.
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
 
         ((EditText) activity.findViewById(R.id.et_browser_address)).setText("  127.0.0.1:8765/news ");
         activity.findViewById(R.id.bt_browser_go).performClick();
@@ -34,7 +37,7 @@ public class BrowserTest {
         activity.findViewById(R.id.bt_browser_go).performClick();
         assertEquals("http://127.0.0.1:8765/news", shadowOf(webView).getLastLoadedUrl());
 
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
         Cursor c = new RecordHelper(activity).getReadableDatabase()
                 .rawQuery("SELECT URL, TIME FROM HISTORY", null);
         assertEquals(1, c.getCount());

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -73,9 +72,8 @@ public class PrivacyActivityTest {
         List<String> normal = asset("normal_permissions.txt");
         List<String> danger = asset("danger_permissions.txt");
         // This app itself is taken out of the list by marking it a system app.
-        PackageInfo own = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        own.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(app.getPackageManager()).installPackage(own);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         install("com.example.spy", 0, danger.subList(0, 23));                                      // 161
         install("com.example.edge", 0, concat(danger.subList(0, 13), normal.subList(0, 3)));      // 100
         install("com.example.mild", 0, concat(danger.subList(0, 1), normal.subList(0, 1)));       // 10

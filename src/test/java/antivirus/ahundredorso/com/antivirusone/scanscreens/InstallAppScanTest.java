@@ -5,13 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.InstallAppScanActivity;
 import antivirus.ahundredorso.com.antivirusone.activity.MD5Activity;
+import antivirus.ahundredorso.com.antivirusone.receiver.PackageAddRemoveReceiver;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A package install, through the manifest receiver, opens the "check it?" prompt; OK opens the app scan. */
+/** A package install, through the receiver the manifest registers, opens the "check it?" prompt; OK opens the app scan. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAppScanTest {
     private Application app;
@@ -40,11 +45,16 @@ public class InstallAppScanTest {
         pi.applicationInfo.sourceDir = "/data/app/fresh.apk";
         pi.applicationInfo.nonLocalizedLabel = "Fresh App";
         shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pi.packageName, new ColorDrawable(Color.GREEN));
     }
 
+    /** Delivers PACKAGE_ADDED to the receiver the manifest names for it, and returns what it started. */
     private Intent added(String pkg) {
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(PackageAddRemoveReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new PackageAddRemoveReceiver().onReceive(app, intent);
         return shadowOf(app).getNextStartedActivity();
     }
 

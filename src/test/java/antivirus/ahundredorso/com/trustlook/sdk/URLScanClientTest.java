@@ -1,6 +1,7 @@
 package antivirus.ahundredorso.com.trustlook.sdk;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import antivirus.ahundredorso.com.trustlook.sdk.cloudscan.URLScanClient;
 import antivirus.ahundredorso.com.trustlook.sdk.data.Const;
@@ -39,6 +40,8 @@ public class URLScanClientTest {
         CloudScanService.register(server);
         server.start();
         context = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID (the scan's "aid"); Robolectric starts with none.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
         context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0).edit().putString("client_webfiltering_address",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/v2/webfiltering").commit();
     }
