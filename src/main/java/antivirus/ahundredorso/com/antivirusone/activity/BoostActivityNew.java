@@ -677,7 +677,7 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         mLvProcess.setEnabled(false);
         mTvCleanUp.setEnabled(false);
         ShardUtils.setLastCleanMemoryTime(BoostActivityNew.this, System.currentTimeMillis());
-        startDeclineFreeableSize(mTvMemory, ~mUsedPercent, 1500);
+        startDeclineFreeableSize(mTvMemory, 0, 1500);
         changWaveLevel(0,1500);
         mLvProcess.setLayoutAnimation(getListOutToLeftAnim());
         if(mAdapter != null){

@@ -472,7 +472,6 @@ public class CpuCoolingActivity extends BaseActivity {
                 }
                 llCpuAllView.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.main_activity_bg_ffffff));
                 llCpuTemperature.setVisibility(View.GONE);
-                mHandler.sendEmptyMessage(MSG_MYCPU_VIEW);
             }
         }.start();
 
@@ -865,7 +864,7 @@ public class CpuCoolingActivity extends BaseActivity {
                 break;
             case R.id.iv_is_screen_open:
                 Firebase.recordEvents("结束页面跳转到皮肤设置页面", "点击");
-                startActivity(new Intent(this, LockScreenActivity.class));
+                startActivity(new Intent(this, LockScreenActvitiy.class));
                 finish();
                 break;
             default:

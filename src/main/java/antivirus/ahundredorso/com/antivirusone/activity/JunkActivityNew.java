@@ -285,6 +285,8 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
     private void scanFinish() {
         mBtJunkScanStop.setVisibility(View.GONE);
         mTvScanDir.setText(R.string.junk_scan_comp);
+        // The rows take the final sizes; queued scanning ticks were dropped at scanFinish.
+        updateScanData();
         for (BaseCleanJunScanItem item : mScanData) {
             item.scanFinish();
         }
@@ -573,7 +575,6 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
      */
     private void startScan() {
         mSvCleanItem.setVisibility(View.VISIBLE);
-        mCacheCleanUtils.getAllRubbishFile();
         mWaveHelper = new WaveHelper(mWv);
 
         mCacheCleanUtils.setCacheChangeObservor(new CacheCleanUtils.CacheChangeObservor() {
@@ -622,6 +623,8 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
                 message.sendToTarget();
             }
         });
+        // Started once the observer is set, so a fast scan still reports scanFinish.
+        mCacheCleanUtils.getAllRubbishFile();
 
     }
 

@@ -47,7 +47,7 @@ public class ProgressBarCircularIndeterminate extends View {
         canvas.drawArc(mOval, mStartAngle, 270, false, mPaint);
         if (mRun && getVisibility() == VISIBLE) {
             mStartAngle = (mStartAngle + STEP) % 360;
-            postInvalidateOnAnimation();
+            postInvalidateDelayed(16);
         }
     }
 }

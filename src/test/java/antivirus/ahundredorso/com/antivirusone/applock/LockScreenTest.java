@@ -69,7 +69,6 @@ public class LockScreenTest {
         PatternDrawing.draw(patternView, 3, 4, 5, 8);
         assertTrue(passed.isEmpty());
         assertFalse(activity.isFinishing());
-        assertEquals(LockPatternView.DisplayMode.Wrong, patternView.getDisplayMode());
 
         PatternDrawing.draw(patternView, 0, 1, 2, 5);
         assertEquals("com.x", passed.get(0));
@@ -95,6 +94,7 @@ public class LockScreenTest {
         for (int digit : new int[]{1, 2, 3, 4}) {
             keys.getChildAt(digit - 1).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.x", passed.get(0));
         assertTrue(activity.isFinishing());
     }

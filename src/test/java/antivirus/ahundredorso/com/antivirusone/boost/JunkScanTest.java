@@ -4,24 +4,25 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
-import antivirus.ahundredorso.com.antivirusone.entity.ResidualScanItem;
-import antivirus.ahundredorso.com.antivirusone.entity.ThumbnailScanItem;
-import antivirus.ahundredorso.com.antivirusone.utils.CacheCleanUtils;
+import antivirus.ahundredorso.com.antivirusone.activity.JunkActivityNew;
+import antivirus.ahundredorso.com.antivirusone.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The junk scan and clean engine behind JunkActivityNew, on a fake external storage. */
+/** Junk clean: scan, per-kind sizes and clean of the ticked rows, on a fake external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScanTest {
     private Context context;
@@ -57,6 +58,7 @@ public class JunkScanTest {
         PackageStats stats = new PackageStats("com.kept.app");
         stats.cacheSize = 1000;
         shadowOf(context.getPackageManager()).addPackage(kept, stats);
+        shadowOf(context.getPackageManager()).setApplicationIcon("com.kept.app", new ColorDrawable());
     }
 
     private void write(String path, int size) throws Exception {
@@ -67,58 +69,39 @@ public class JunkScanTest {
         }
     }
 
-    private CacheCleanUtils scan() throws Exception {
-        CacheCleanUtils utils = new CacheCleanUtils(context);
-        final CountDownLatch done = new CountDownLatch(1);
-        utils.setCacheChangeObservor(new CacheCleanUtils.CacheChangeObservor() {
-            @Override public void cacheChange() { }
-            @Override public void scanFinish() { done.countDown(); }
-            @Override public void scanningFileChange() { }
-        });
-        utils.getAllRubbishFile();
-        // The package size results arrive on the main looper.
-        for (int i = 0; i < 1000 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+    private void idleUntil(View view, int visibility) throws Exception {
+        for (int i = 0; i < 1000 && view.getVisibility() != visibility; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, done.getCount());
-        return utils;
+        assertEquals(visibility, view.getVisibility());
     }
 
     @Test
-    public void scanSortsJunkIntoItsKinds() throws Exception {
-        CacheCleanUtils utils = scan();
-        assertEquals(100, utils.getThumbnailSize());
-        assertEquals(200, utils.getCacheFileSize());
-        assertEquals(300, utils.getLogFileSize());
-        assertEquals(500, utils.getResidualSize());
-        assertEquals(1, utils.getAllUnusedDir().size());
-        assertEquals("com.gone.app", utils.getAllUnusedDir().get(0).getName());
-        assertEquals(1000, utils.getSysCacheSize());
-        assertEquals("com.kept.app", utils.getAllSysCacheFile().get(0).packageName);
-        assertEquals(1000, utils.getAllSysCacheFile().get(0).cacheSize);
-        assertTrue(utils.getAllUnusedApk().get(0).isDamaged);
-        assertEquals(100 + 200 + 300 + 400 + 500 + 1000, utils.getCurrentCacheSize());
-    }
+    public void screenScansThenCleansTheTickedRows() throws Exception {
+        JunkActivityNew activity = Robolectric.buildActivity(JunkActivityNew.class).setup().get();
+        idleUntil(activity.findViewById(R.id.btn_junk_clean), View.VISIBLE);
+        assertEquals("2.44", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
+        assertEquals("KB", ((TextView) activity.findViewById(R.id.tv_clean_size_type)).getText().toString());
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.llyt_clean_item);
+        assertEquals(4, rows.getChildCount());
+        // Cache row: cache folder + log + the app's system cache (200 + 300 + 1000).
+        assertEquals("1.46KB", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_clean_junk_size)).getText().toString());
+        assertEquals("100.00B", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_clean_junk_size)).getText().toString());
+        assertEquals("500.00B", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_clean_junk_size)).getText().toString());
 
-    @Test
-    public void cleanDeletesOnlyTickedRows() throws Exception {
-        CacheCleanUtils utils = scan();
-        ThumbnailScanItem thumbnails = new ThumbnailScanItem(context, utils);
-        ResidualScanItem residual = new ResidualScanItem(context, utils);
-        // Unticking the thumbnail row keeps its files and takes it out of the total.
-        ((CheckBox) thumbnails.mRootView.findViewById(R.id.cb_clean_junk)).setChecked(false);
-        thumbnails.update();
-        thumbnails.scanFinish();
-        residual.update();
-        residual.scanFinish();
-        assertEquals(0, thumbnails.getCleanJunkSize());
-        assertEquals(500, residual.getCleanJunkSize());
-
-        thumbnails.cleanJunk();
-        residual.cleanJunk();
-        assertTrue(new File(root, "a/.thumbnails/x.jpg").exists());
+        // The cache row is left out; its system-cache part would wait on the system.
+        rows.getChildAt(0).findViewById(R.id.cb_clean_junk).performClick();
+        activity.findViewById(R.id.btn_junk_clean).performClick();
+        idleUntil(activity.findViewById(R.id.fl_junk_finish), View.VISIBLE);
+        for (int i = 0; i < 500 && new File(root, "d/old.apk").exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(new File(root, "a/.thumbnails").exists());
         assertFalse(new File(root, "Android/data/com.gone.app").exists());
-        assertTrue(new File(root, "Android/data/com.kept.app/files/q.bin").exists());
+        assertFalse(new File(root, "d/old.apk").exists());
+        assertTrue(new File(root, "b/cache/y.bin").exists());
+        String cleaned = activity.getString(R.string.junk_clean_comp, FileUtils.formatFileSize(100 + 500 + 400));
+        assertEquals(cleaned, ((TextView) activity.findViewById(R.id.tv_junk_size)).getText().toString());
     }
 }

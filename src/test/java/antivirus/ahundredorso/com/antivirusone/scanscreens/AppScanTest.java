@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
-import antivirus.ahundredorso.com.antivirusone.activity.MD5Activity;
-import antivirus.ahundredorso.com.antivirusone.activity.ScanResultActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.*;
 import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
 import antivirus.ahundredorso.com.antivirusone.manager.New_AntiVirusManager;
 import antivirus.ahundredorso.com.antivirusone.shortcut.ShortCutActivity;
@@ -23,28 +23,26 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import localservice.ScanService;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The installed-app scan (MD5Activity) and the shortcut's quick scan, against the local scan service. */
+/** The scans against the local scan service: installed apps (MD5Activity), storage, the shortcut's quick scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScanTest {
     /** The sample line of the service's signature list. */
@@ -60,10 +58,9 @@ public class AppScanTest {
         ScanService.register(server);
         server.start();
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
-                .commit();
-        // This app has no APK file under Robolectric: mark it a system app so the scans skip it.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        // This app has no APK file under Robolectric: mark it a system app so the app scans skip it.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
     }
@@ -73,21 +70,22 @@ public class AppScanTest {
         server.stop(0);
     }
 
+    private File write(File file, String content) throws Exception {
+        file.getParentFile().mkdirs();
+        return Files.write(file.toPath(), content.getBytes("UTF-8")).toFile();
+    }
+
     private void install(String pkg, String apkContent) throws Exception {
-        File apk = tmp.newFile(pkg + ".apk");
-        Files.write(apk.toPath(), apkContent.getBytes(StandardCharsets.UTF_8));
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.sourceDir = apk.getAbsolutePath();
-        pi.applicationInfo.nonLocalizedLabel = pkg;
+        pi.applicationInfo.sourceDir = write(new File(tmp.getRoot(), pkg + ".apk"), apkContent).getPath();
         shadowOf(app.getPackageManager()).installPackage(pi);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -97,33 +95,63 @@ public class AppScanTest {
     @Test
     public void infectedAppStaysListedWithTheVirusMark() throws Exception {
         install("com.example.bad", SAMPLE);
-        final MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
         await(() -> a.findViewById(R.id.ll_scan_result).getVisibility() == View.VISIBLE);
         ListView lv = (ListView) a.findViewById(R.id.lv);
         assertEquals(1, lv.getAdapter().getCount());
         ImageView state = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_scan_state);
         assertEquals(R.drawable.ic_antivirus, shadowOf(state.getDrawable()).getCreatedFromResId());
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
-    public void cleanAppsGoToTheNoThreatScreen() throws Exception {
+    public void cleanAppsGoToTheNoThreatScreenAndSoDoesCancel() throws Exception {
         install("com.example.good", "an ordinary app\n");
-        final MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
         await(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra(ScanResultActivity.SCANED_FILE_COUNT, -1));
+
+        // Cancel while the service keeps a new app's answer back: the scan ends on the same screen.
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", ex -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException ignored) {
+            }
+            ex.close();
+        });
+        silent.setExecutor(Executors.newCachedThreadPool());
+        silent.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY,
+                "http://127.0.0.1:" + silent.getAddress().getPort() + "/").commit();
+        install("com.example.other", "another app\n");
+        MD5Activity b = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        await(() -> ((ListView) b.findViewById(R.id.lv)).getAdapter() != null);
+        assertFalse(b.isFinishing());
+        b.findViewById(R.id.bt_cancel).performClick();
+        await(b::isFinishing);
+        assertEquals(ScanResultActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        silent.stop(0);
     }
 
     @Test
-    public void cancelEndsTheScan() throws Exception {
-        install("com.example.good", "an ordinary app\n");
-        final MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
-        await(() -> ((ListView) a.findViewById(R.id.lv)).getAdapter() != null);
-        a.findViewById(R.id.bt_cancel).performClick();
-        await(a::isFinishing);
-        assertEquals(ScanResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    public void storageScanListsTheFlaggedFileAndOpensItsVerdicts() throws Exception {
+        File sample = write(new File(tmp.getRoot(), "storage/Download/sample.com"), SAMPLE);
+        write(new File(tmp.getRoot(), "storage/note.txt"), "nothing to see\n");
+        ShadowEnvironment.setExternalStorageDirectory(sample.getParentFile().getParentFile().toPath());
+        FullScanActivity a = Robolectric.buildActivity(FullScanActivity.class).setup().get();
+        TextView result = (TextView) a.findViewById(R.id.tv_result);
+        ListView lv = (ListView) a.findViewById(R.id.lv);
+        await(() -> a.getString(R.string.has_antivitus).equals(result.getText().toString()) && lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(sample.getAbsolutePath().toLowerCase(), ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        ShadowActivity.IntentForResult detail = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(New_MD5ResultActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(".com", detail.intent.getStringExtra("type"));
     }
 
     @Test
@@ -132,18 +160,14 @@ public class AppScanTest {
         for (int i = 1; i <= 4; i++) {
             install("com.example.good" + i, "ordinary app " + i + "\n");
         }
-        final ShortCutActivity a = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
-        final GridView grid = (GridView) a.findViewById(R.id.my_gridview);
+        ShortCutActivity a = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
+        GridView grid = (GridView) a.findViewById(R.id.my_gridview);
         await(() -> {
-            if (grid.getAdapter() == null) {
-                return false;
+            boolean all = grid.getAdapter() != null;
+            for (int i = 0; all && i < grid.getAdapter().getCount(); i++) {
+                all = ((New_MD5Entity) grid.getAdapter().getItem(i)).getResponse() != null;
             }
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((New_MD5Entity) grid.getAdapter().getItem(i)).getResponse() == null) {
-                    return false;
-                }
-            }
-            return true;
+            return all;
         });
         // The grid's rows are animated away; then the result card shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

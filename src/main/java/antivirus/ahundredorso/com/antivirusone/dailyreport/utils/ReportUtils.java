@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import antivirus.ahundredorso.com.antivirusone.dailyreport.DailyReportActivity;
 import antivirus.ahundredorso.com.antivirusone.utils.AndroidUtils;
-import antivirus.ahundredorso.com.antivirusone.utils.AndroidUtils;
 
 import com.litesuits.common.assist.Check;
 

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 
 /**
  * A vertical layout whose first child is a header and whose second child is the content. The
- * content starts hidden; a tap on the header shows or hides it and tells the listener.
+ * content starts hidden; once a listener is set, a tap on the header shows or hides it and tells
+ * the listener.
  */
 public class ExpandableLayout extends LinearLayout {
 
@@ -41,9 +42,11 @@ public class ExpandableLayout extends LinearLayout {
         getChildAt(0).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.headerClicked();
+                // Only rows that listen for it (those with details to show) expand.
+                if (mListener == null) {
+                    return;
                 }
+                mListener.headerClicked();
                 if (isOpened()) {
                     hide();
                 } else {

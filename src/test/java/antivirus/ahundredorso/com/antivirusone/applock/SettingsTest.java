@@ -1,0 +1,44 @@
+package antivirus.ahundredorso.com.antivirusone.applock;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import antivirus.ahundredorso.com.antivirusone.activity.LockScreenActvitiy;
+import antivirus.ahundredorso.com.antivirusone.activity.SettingsActivity;
+import antivirus.ahundredorso.com.antivirusone.service.DisplayNoticeService;
+import antivirus.ahundredorso.com.antivirusone.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings page turns the resident notification off and on, and opens the skin shop. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void notificationSwitchAndSkinShop() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        // The first entry is the ENABLE_RESIDENT_NOTIFICATION switch, on by default.
+        list.performItemClick(null, 0, 0);
+        assertFalse(SpUtils.getBoolean(activity, SpUtils.ENABLE_RESIDENT_NOTIFICATION, true));
+        while (shadowOf(activity).getNextStartedService() != null) { }
+        list.performItemClick(null, 0, 0);
+        assertTrue(SpUtils.getBoolean(activity, SpUtils.ENABLE_RESIDENT_NOTIFICATION, false));
+        assertEquals(DisplayNoticeService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        activity.skinShop();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LockScreenActvitiy.class.getName(), shop.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,165 @@
+package antivirus.ahundredorso.com.antivirusone.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import antivirus.ahundredorso.com.antivirusone.R;
+import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
+import antivirus.ahundredorso.com.antivirusone.dailyreport.service.AlarmService;
+import antivirus.ahundredorso.com.antivirusone.manager.New_AntiVirusManager;
+import antivirus.ahundredorso.com.antivirusone.manager.WeatherManager;
+import antivirus.ahundredorso.com.antivirusone.receiver.registOkhttpReceiver;
+import antivirus.ahundredorso.com.antivirusone.service.CallDetectService;
+import antivirus.ahundredorso.com.antivirusone.service.GalleryService;
+import antivirus.ahundredorso.com.antivirusone.service.Mem_Sto_DetectService;
+import antivirus.ahundredorso.com.antivirusone.service.RemindService;
+
+import com.dralenix.widget.gridview.AnimatedGridView;
+import com.sun.net.httpserver.HttpServer;
+
+import localservice.LocalServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app as Android starts it: Application, the manifest's launcher (splash), then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static final int[] TILES = {R.id.module_iv_junk, R.id.module_iv_boost, R.id.module_iv_scan, R.id.module_iv_lock,
+            R.id.module_iv_browser, R.id.module_iv_weather, R.id.module_iv_cpucool, R.id.module_iv_privacy,
+            R.id.module_iv_network, R.id.module_iv_timeprocess};
+
+    /** Local services on a free port; the app's service addresses and the JVM's HTTP proxy point at them. */
+    static HttpServer serve(Application app) throws Exception {
+        HttpServer server = LocalServices.start(0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY, base)
+                .putString(WeatherManager.FORECAST_URL_KEY, base)
+                .putString(registOkhttpReceiver.KEY_THEME_LIST_URL, base + "theme_list.json").commit();
+        app.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0).edit()
+                .putString("client_upload_address", base + "v2/upload").commit();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    static void stop(HttpServer server) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    /** Installs a user app whose APK is a file with the given content. */
+    static void install(Application app, String pkg, String apk) throws Exception {
+        File file = File.createTempFile(pkg, ".apk");
+        Files.write(file.toPath(), apk.getBytes("UTF-8"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = file.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    static AnimatedGridView awaitGrid(Activity main) throws InterruptedException {
+        AnimatedGridView grid = (AnimatedGridView) main.findViewById(R.id.gridview);
+        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(grid.getAdapter());
+        return grid;
+    }
+
+    @Test
+    public void launcherSplashOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true); // frames (the rings' endless rotation) must not move the clock
+        List<String> services = new ArrayList<>();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            services.add(s.getComponent().getClassName());
+        }
+        assertEquals(RemindService.class.getName(), services.get(0));
+        assertEquals(Mem_Sto_DetectService.class.getName(), services.get(1));
+        assertEquals(AlarmService.class.getName(), services.get(services.size() - 1));
+
+        install(app, "com.example.notes", "notes");
+        HttpServer server = serve(app);
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                    .asSubclass(Activity.class), launch).setup().get();
+            // The first check comes after 2 s; with no interstitial loaded the splash keeps polling every 200 ms
+            // until home_delay_time - 2000 ms (by the wall clock) have passed since it opened.
+            long opened = android.os.SystemClock.uptimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+            assertTrue(android.os.SystemClock.uptimeMillis() - opened >= 2000);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            List<String> started = new ArrayList<>();
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                started.add(s.getComponent().getClassName());
+            }
+            assertTrue(started.contains(GalleryService.class.getName()));
+            assertTrue(started.contains(CallDetectService.class.getName()));
+
+            AnimatedGridView grid = awaitGrid(main);
+            List<String> apps = new ArrayList<>();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                apps.add(((antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity) grid.getAdapter().getItem(i))
+                        .getApplicationInfo().packageName);
+            }
+            assertTrue(apps.contains("com.example.notes"));
+
+            StringBuilder out = new StringBuilder("Main screen\n  title: ")
+                    .append(((Toolbar) main.findViewById(R.id.toolbar)).getTitle())
+                    .append("\n  scan circle: ").append(((TextView) main.findViewById(R.id.tv_inner_text1)).getText())
+                    .append(" / ").append(((TextView) main.findViewById(R.id.tv_inner_text2)).getText())
+                    .append("\n  apps grid: ").append(apps).append("\n  tiles:");
+            for (int id : TILES) {
+                ImageView tile = (ImageView) main.findViewById(id);
+                TextView label = (TextView) ((ViewGroup) tile.getParent()).getChildAt(1);
+                assertEquals(label.getText(), tile.getContentDescription());
+                assertTrue(tile.isShown());
+                out.append(" [").append(label.getText()).append("]");
+            }
+            System.out.println(out);
+            assertEquals(main.getString(R.string.main_sign_t2), ((TextView) main.findViewById(R.id.tv_inner_text2)).getText().toString());
+        } finally {
+            stop(server);
+        }
+    }
+}
