@@ -13,6 +13,7 @@ import antivirus.ahundredorso.com.antivirusone.utils.ProcessInfoProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ public class RunningAppsListTest {
             info.dalvikPrivateDirty = pids[0] == 12 ? 512 : pids[0] * 1024;
             return new Debug.MemoryInfo[]{info};
         }
+    }
+
+    @After
+    public void tearDown() {
+        AntiVirusApplication.myAppinfos.clear();
     }
 
     private void install(String pkg, String label) {
@@ -71,12 +77,12 @@ public class RunningAppsListTest {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(services);
 
-        List<?> before = AntiVirusApplication.myAppinfos;
         ProcessInfoProvider.getProcressInfo();
-        for (int i = 0; i < 500 && AntiVirusApplication.myAppinfos == before; i++) {
+        // The list is built and then sorted on a worker thread.
+        for (int i = 0; i < 500 && (AntiVirusApplication.myAppinfos.size() != 2
+                || AntiVirusApplication.myAppinfos.get(0).getMemSize() != 5L << 20); i++) {
             Thread.sleep(10);
         }
-        Thread.sleep(100);
         assertEquals(2, AntiVirusApplication.myAppinfos.size());
         assertEquals("Notes", AntiVirusApplication.myAppinfos.get(0).getAppName());
         assertEquals(5L << 20, AntiVirusApplication.myAppinfos.get(0).getMemSize());

@@ -1,0 +1,159 @@
+package antivirus.ahundredorso.com.antivirusone.start;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import antivirus.ahundredorso.com.antivirusone.AntiVirusApplication;
+import antivirus.ahundredorso.com.antivirusone.R;
+import antivirus.ahundredorso.com.antivirusone.activity.AppListActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.BoostActivityNew;
+import antivirus.ahundredorso.com.antivirusone.activity.CpuCoolingActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.ExitDialogActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.FullScanActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.JunkActivityNew;
+import antivirus.ahundredorso.com.antivirusone.activity.MD5Activity;
+import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.Main_Scan_Result;
+import antivirus.ahundredorso.com.antivirusone.activity.NetWorkCheckActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.NewsActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.PrivacyActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.RealTimeProcessInfoActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.SettingsActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.StartUpWizardActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.WeatherActivity;
+import antivirus.ahundredorso.com.antivirusone.browser.activity.BrowserActivity;
+import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
+import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        server = StartTest.serve(app);
+    }
+
+    @After
+    public void tearDown() {
+        StartTest.stop(server);
+    }
+
+    private static String opened(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void eachTileAndMenuItemOpensItsScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] screens = {JunkActivityNew.class, BoostActivityNew.class, MD5Activity.class, StartUpWizardActivity.class,
+                BrowserActivity.class, WeatherActivity.class, CpuCoolingActivity.class, PrivacyActivity.class,
+                NetWorkCheckActivity.class, RealTimeProcessInfoActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            assertTrue(main.findViewById(StartTest.TILES[i]).performClick());
+            assertEquals(screens[i].getName(), opened(main));
+        }
+        AppLockerPreference.getInstance(app).saveGesturePassword("0124");
+        main.findViewById(R.id.module_iv_lock).performClick();
+        assertEquals(AppListActivity.class.getName(), opened(main));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the toolbar's menu is built on a frame
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        int[] items = {R.id.advanced_anti, R.id.news, R.id.setting};
+        Class<?>[] targets = {FullScanActivity.class, NewsActivity.class, SettingsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertNotNull(toolbar.getMenu().findItem(items[i]));
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            assertEquals(targets[i].getName(), opened(main));
+        }
+    }
+
+    @Test
+    public void scanCircleEndsInTheResultWithTheInfectedApp() throws Exception {
+        File sd = Files.createTempDirectory("sd").toFile();
+        new File(sd, "Android/data/com.example.game/cache").mkdirs();
+        Files.write(new File(sd, "Android/data/com.example.game/cache/img.tmp").toPath(), new byte[2048]);
+        new File(sd, "Download").mkdirs();
+        Files.write(new File(sd, "Download/old.apk").toPath(), new byte[4096]);
+        Files.write(new File(sd, "Download/run_log.txt").toPath(), "log".getBytes("UTF-8"));
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        StartTest.install(app, "com.example.infected",
+                "local scan service test sample: this file is listed in signatures.txt\n");
+        StartTest.install(app, "com.example.clean", "a clean app");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartTest.awaitGrid(main);
+        // A few seconds on the main screen while the apps are checked one by one, then a tap on the circle.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        main.findViewById(R.id.ll_center_text).performClick();
+        Intent result = null;
+        for (int i = 0; i < 600 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            result = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(result);
+        assertEquals(Main_Scan_Result.class.getName(), result.getComponent().getClassName());
+        assertEquals(main.getString(R.string.junk_scan_comp), ((TextView) main.findViewById(R.id.tv_scan_path)).getText().toString());
+        List<String> threats = new ArrayList<>();
+        for (Object e : (List<?>) result.getSerializableExtra("MD5Entities")) {
+            threats.add(((New_MD5Entity) e).getApplicationInfo().packageName);
+        }
+        assertEquals("[com.example.infected]", threats.toString());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backAsksToTryAppLockOnceThenTwoPressesLeave() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(ExitDialogActivity.class.getName(), opened(main));
+        assertFalse(AntiVirusApplication.getApplication().getIsUserApplock());
+        assertFalse(main.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.click_again_back), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, opened(main));
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
