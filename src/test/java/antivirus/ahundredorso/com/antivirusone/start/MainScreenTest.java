@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.AntiVirusApplication;
@@ -115,11 +116,15 @@ public class MainScreenTest {
         StartTest.install(app, "com.example.clean", "a clean app");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartTest.awaitGrid(main);
-        // A few seconds on the main screen while the apps are checked one by one, then a tap on the circle.
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListAdapter grid = StartTest.awaitGrid(main).getAdapter();
+        List<New_MD5Entity> apps = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            apps.add((New_MD5Entity) grid.getItem(i));
+        }
+        // The user watches the main screen (clock in step with real time) while the apps are checked one by one.
+        for (int i = 0; i < 500 && apps.get(apps.size() - 1).getResponse() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         main.findViewById(R.id.ll_center_text).performClick();
         Intent result = null;
