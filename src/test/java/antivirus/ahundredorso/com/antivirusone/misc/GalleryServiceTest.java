@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import antivirus.ahundredorso.com.antivirusone.service.DisplayNoticeService;
 import antivirus.ahundredorso.com.antivirusone.service.GalleryService;
@@ -57,21 +56,24 @@ public class GalleryServiceTest {
     public void themeBroadcastCachesTheFetchedThemeList() throws Exception {
         final byte[] list = "[{\"themeId\":\"S_1\",\"imgUrl\":\"http://127.0.0.1/s1.png\"}]".getBytes("UTF-8");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/theme_list.json", exchange -> {
+        server.createContext("/secruty/theme_lock/theme_list.json", exchange -> {
             exchange.sendResponseHeaders(200, list.length);
             exchange.getResponseBody().write(list);
             exchange.close();
         });
         server.start();
+        // The skin shop's address is reached through the JVM's HTTP proxy, pointed at the local server.
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("theme_list_url",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/theme_list.json").commit();
             Robolectric.buildService(GalleryService.class).create();
             final File cache = new File(app.getFilesDir(), "local_theme.json");
             app.sendBroadcast(new Intent("com.best.app.normal.theme"));
             Misc.idleUntil(() -> cache.length() == list.length);
             assertArrayEquals(list, Files.readAllBytes(cache.toPath()));
         } finally {
+            System.setProperty("http.proxyPort", proxyPort);
             server.stop(0);
         }
     }

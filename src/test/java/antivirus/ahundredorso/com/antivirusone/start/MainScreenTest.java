@@ -9,23 +9,8 @@ import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.AntiVirusApplication;
 import antivirus.ahundredorso.com.antivirusone.R;
-import antivirus.ahundredorso.com.antivirusone.activity.AppListActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.BoostActivityNew;
-import antivirus.ahundredorso.com.antivirusone.activity.CpuCoolingActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.ExitDialogActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.FullScanActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.JunkActivityNew;
-import antivirus.ahundredorso.com.antivirusone.activity.MD5Activity;
 import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
 import antivirus.ahundredorso.com.antivirusone.activity.Main_Scan_Result;
-import antivirus.ahundredorso.com.antivirusone.activity.NetWorkCheckActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.NewsActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.PrivacyActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.RealTimeProcessInfoActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.SettingsActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.StartUpWizardActivity;
-import antivirus.ahundredorso.com.antivirusone.activity.WeatherActivity;
-import antivirus.ahundredorso.com.antivirusone.browser.activity.BrowserActivity;
 import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
 import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
 
@@ -72,44 +57,45 @@ public class MainScreenTest {
         StartTest.stop(server);
     }
 
+    /** The started screen's simple class name. */
     private static String opened(MainActivity main) {
         Intent next = shadowOf(main).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null ? null : next.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     @Test
     public void eachTileAndMenuItemOpensItsScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Class<?>[] screens = {JunkActivityNew.class, BoostActivityNew.class, MD5Activity.class, StartUpWizardActivity.class,
-                BrowserActivity.class, WeatherActivity.class, CpuCoolingActivity.class, PrivacyActivity.class,
-                NetWorkCheckActivity.class, RealTimeProcessInfoActivity.class};
+        String[] screens = {"JunkActivityNew", "BoostActivityNew", "MD5Activity", "StartUpWizardActivity",
+                "BrowserActivity", "WeatherActivity", "CpuCoolingActivity", "PrivacyActivity",
+                "NetWorkCheckActivity", "RealTimeProcessInfoActivity"};
         for (int i = 0; i < screens.length; i++) {
             assertTrue(main.findViewById(StartTest.TILES[i]).performClick());
-            assertEquals(screens[i].getName(), opened(main));
+            assertEquals(screens[i], opened(main));
         }
         AppLockerPreference.getInstance(app).saveGesturePassword("0124");
         main.findViewById(R.id.module_iv_lock).performClick();
-        assertEquals(AppListActivity.class.getName(), opened(main));
+        assertEquals("AppListActivity", opened(main));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the toolbar's menu is built on a frame
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         int[] items = {R.id.advanced_anti, R.id.news, R.id.setting};
-        Class<?>[] targets = {FullScanActivity.class, NewsActivity.class, SettingsActivity.class};
+        String[] targets = {"FullScanActivity", "NewsActivity", "SettingsActivity"};
         for (int i = 0; i < items.length; i++) {
             assertNotNull(toolbar.getMenu().findItem(items[i]));
             assertTrue(shadowOf(main).clickMenuItem(items[i]));
-            assertEquals(targets[i].getName(), opened(main));
+            assertEquals(targets[i], opened(main));
         }
     }
 
     @Test
     public void scanCircleEndsInTheResultWithTheInfectedApp() throws Exception {
         File sd = Files.createTempDirectory("sd").toFile();
-        new File(sd, "Android/data/com.example.game/cache").mkdirs();
-        Files.write(new File(sd, "Android/data/com.example.game/cache/img.tmp").toPath(), new byte[2048]);
-        new File(sd, "Download").mkdirs();
-        Files.write(new File(sd, "Download/old.apk").toPath(), new byte[4096]);
-        Files.write(new File(sd, "Download/run_log.txt").toPath(), "log".getBytes("UTF-8"));
+        for (String name : new String[]{"Android/data/com.example.game/cache/img.tmp", "Download/old.apk", "Download/run_log.txt"}) {
+            File f = new File(sd, name);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[2048]);
+        }
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
         StartTest.install(app, "com.example.infected",
                 "local scan service test sample: this file is listed in signatures.txt\n");
@@ -148,7 +134,7 @@ public class MainScreenTest {
     public void backAsksToTryAppLockOnceThenTwoPressesLeave() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
-        assertEquals(ExitDialogActivity.class.getName(), opened(main));
+        assertEquals("ExitDialogActivity", opened(main));
         assertFalse(AntiVirusApplication.getApplication().getIsUserApplock());
         assertFalse(main.isFinishing());
 
