@@ -10,20 +10,19 @@ package localservice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import static localservice.ScanService.answer;
+import static localservice.ScanService.quote;
+import static localservice.ScanService.readAll;
 
 public class CloudScanService {
 
@@ -86,28 +85,9 @@ public class CloudScanService {
     }
 
     private static void upload(HttpExchange ex) throws IOException {
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (!"POST".equals(ex.getRequestMethod()) || b < 0) {
-            answer(ex, 400, "{\"success\":false}");
-            return;
-        }
-        // ISO-8859-1 maps every byte to one char, so the file's bytes come back unchanged.
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
-        String delimiter = "--" + type.substring(b + "boundary=".length()).trim();
-        for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
-            int headersEnd = part.indexOf("\r\n\r\n");
-            if (headersEnd < 0 || !part.substring(0, headersEnd).contains("name=\"file\"")) {
-                continue;
-            }
-            String content = part.substring(headersEnd + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            answer(ex, 200, "{\"success\":true,\"md5\":" + quote(md5(content.getBytes(StandardCharsets.ISO_8859_1))) + "}");
-            return;
-        }
-        answer(ex, 200, "{\"success\":false}");
+        byte[] file = ScanService.filePart(ex);
+        answer(ex, file == null ? 400 : 200, file == null ? "{\"success\":false}"
+                : "{\"success\":true,\"md5\":" + quote(ScanService.md5(file)) + "}");
     }
 
     /** The host of a URL given with or without a scheme, lower-cased. */
@@ -163,49 +143,5 @@ public class CloudScanService {
             }
         }
         return out;
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", x & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void answer(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 }
