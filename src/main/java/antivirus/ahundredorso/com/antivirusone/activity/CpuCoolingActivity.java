@@ -864,7 +864,7 @@ public class CpuCoolingActivity extends BaseActivity {
                 break;
             case R.id.iv_is_screen_open:
                 Firebase.recordEvents("结束页面跳转到皮肤设置页面", "点击");
-                startActivity(new Intent(this, LockScreenActvitiy.class));
+                startActivity(new Intent(this, LockScreenActivity.class));
                 finish();
                 break;
             default:

@@ -70,8 +70,8 @@ public class SettingsActivity extends LockActivity implements SettingsFragment.O
     }
 
     /**
-     * The switch's new value is already stored (ENABLE_RESIDENT_NOTIFICATION), which
-     * DisplayNoticeService reads before it posts the resident notification.
+     * The switch's new value (ENABLE_RESIDENT_NOTIFICATION) is stored right after this returns,
+     * before DisplayNoticeService starts and reads it to post the resident notification.
      */
     @Override
     public void enableNotification(boolean enable) {

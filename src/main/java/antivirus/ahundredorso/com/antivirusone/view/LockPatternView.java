@@ -19,7 +19,6 @@ import antivirus.ahundredorso.com.antivirusone.callback.PatternKeypad;
 import antivirus.ahundredorso.com.antivirusone.listener.OnValidatePasswordListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,7 +32,7 @@ public class LockPatternView extends View implements PatternKeypad {
      * How the drawn pattern is coloured: Correct while drawing or accepted, Wrong when rejected.
      */
     public enum DisplayMode {
-        Correct, Animate, Wrong
+        Correct, Wrong
     }
 
     /**
@@ -60,19 +59,6 @@ public class LockPatternView extends View implements PatternKeypad {
 
         public static Cell of(int row, int column) {
             return sCells[row][column];
-        }
-
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
-        }
-
-        @Override
-        public String toString() {
-            return String.valueOf(row * 3 + column);
         }
     }
 
@@ -171,27 +157,15 @@ public class LockPatternView extends View implements PatternKeypad {
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() {
-        return mDisplayMode;
-    }
-
     @Override
     public void setInStealthMode(boolean inStealthMode) {
         mInStealthMode = inStealthMode;
         invalidate();
     }
 
-    public boolean isInStealthMode() {
-        return mInStealthMode;
-    }
-
     @Override
     public void setTactileFeedbackEnabled(boolean tactileFeedbackEnabled) {
         mEnableHapticFeedback = tactileFeedbackEnabled;
-    }
-
-    public boolean isTactileFeedbackEnabled() {
-        return mEnableHapticFeedback;
     }
 
     /**
@@ -238,13 +212,6 @@ public class LockPatternView extends View implements PatternKeypad {
         });
         startAnimation(shakeAnimation);
         setDisplayMode(DisplayMode.Wrong);
-    }
-
-    /**
-     * The cells drawn so far.
-     */
-    public List<Cell> getPattern() {
-        return Collections.unmodifiableList(mPattern);
     }
 
     public static String patternToString(List<Cell> pattern) {

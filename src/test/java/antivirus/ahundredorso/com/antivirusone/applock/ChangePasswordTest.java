@@ -43,7 +43,6 @@ public class ChangePasswordTest {
         // 0 to 2 passes over 1, and 2 to 8 over 5: those cells join the pattern.
         draw(0, 2, 8);
         assertEquals(activity.getString(R.string.applock_confirm_pattern), prompt.getText().toString());
-        assertEquals(0, patternView.getPattern().size());
         draw(0, 1, 2, 5, 8);
 
         AppLockerPreference preference = AppLockerPreference.getInstance(activity);

@@ -20,7 +20,6 @@ public class WaveView extends View {
     private boolean mShowWave;
     private float mWaterLevelRatio = 0f;
     private float mWaveShiftRatio = 0f;
-    private float mAmplitudeRatio = DEFAULT_AMPLITUDE_RATIO;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
@@ -41,14 +40,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public boolean isShowWave() {
-        return mShowWave;
-    }
-
-    public float getWaterLevelRatio() {
-        return mWaterLevelRatio;
-    }
-
     public void setWaterLevelRatio(float waterLevelRatio) {
         if (mWaterLevelRatio != waterLevelRatio) {
             mWaterLevelRatio = waterLevelRatio;
@@ -56,25 +47,10 @@ public class WaveView extends View {
         }
     }
 
-    public float getWaveShiftRatio() {
-        return mWaveShiftRatio;
-    }
-
     /** Horizontal shift of the waves, 0..1 of the view width. */
     public void setWaveShiftRatio(float waveShiftRatio) {
         if (mWaveShiftRatio != waveShiftRatio) {
             mWaveShiftRatio = waveShiftRatio;
-            invalidate();
-        }
-    }
-
-    public float getAmplitudeRatio() {
-        return mAmplitudeRatio;
-    }
-
-    public void setAmplitudeRatio(float amplitudeRatio) {
-        if (mAmplitudeRatio != amplitudeRatio) {
-            mAmplitudeRatio = amplitudeRatio;
             invalidate();
         }
     }
@@ -96,7 +72,7 @@ public class WaveView extends View {
         int width = getWidth();
         int height = getHeight();
         float level = height * (1f - mWaterLevelRatio);
-        float amplitude = height * mAmplitudeRatio;
+        float amplitude = height * DEFAULT_AMPLITUDE_RATIO;
         double omega = 2 * Math.PI / width;
         mPath.reset();
         mPath.moveTo(0, height);

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Opens the cloud-scan database with its one table, table_appinfo. The table serves both the SDK's app rows
- * (AppInfoDataSource: package, path, certificate, size, risk score, category, virus name) and the scan cache's
- * report text by md5 (antivirusone.db.DataSource and antivirusone.database.DataSource: response_text). md5 is
- * unique, so their REPLACE statements overwrite the row of the same md5.
+ * (AppInfoDataSource: package, path, certificate, size, risk score, category, virus name) and report text by
+ * md5 (response_text); antivirusone.database.DataSource keeps its reports in the same schema in a file of its
+ * own (antivirusone.database.DBHelper). md5 is unique, so REPLACE statements overwrite the row of the same md5.
  */
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "trustlook_cloudscan.db";
