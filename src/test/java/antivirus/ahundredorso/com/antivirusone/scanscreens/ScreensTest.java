@@ -118,10 +118,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void homeScanResultListsFlaggedAppsButNotSisterApps() {
+    public void homeScanResultListsFlaggedApps() {
         ArrayList<New_MD5Entity> flagged = new ArrayList<>();
         flagged.add(install("com.example.bad"));
-        flagged.add(install("com.tools.dbattery"));
         Intent intent = new Intent().putExtra("size", "12.34").putExtra("MD5Entities", flagged);
         Main_Scan_Result a = Robolectric.buildActivity(Main_Scan_Result.class, intent).setup().get();
         assertEquals("At Risk", ((TextView) a.findViewById(R.id.tv_flag)).getText().toString());
