@@ -3,6 +3,9 @@ package antivirus.ahundredorso.com.antivirusone.applock;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import antivirus.ahundredorso.com.antivirusone.R;
 
 import antivirus.ahundredorso.com.antivirusone.activity.LockScreenActvitiy;
 import antivirus.ahundredorso.com.antivirusone.activity.SettingsActivity;
@@ -13,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings page turns the resident notification off and on, and opens the skin shop. */
+/** The settings page turns the resident notification off and on, opens the skin shop and tells the version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -40,5 +44,15 @@ public class SettingsTest {
         activity.skinShop();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockScreenActvitiy.class.getName(), shop.getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsTheManifestsVersionName() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.performItemClick(null, list.getCount() - 1, 0);   // About, the last entry
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.settings_version, "1.0"), message.getText().toString());
     }
 }

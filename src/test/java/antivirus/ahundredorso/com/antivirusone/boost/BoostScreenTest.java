@@ -3,25 +3,36 @@ package antivirus.ahundredorso.com.antivirusone.boost;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.BoostActivityNew;
+import antivirus.ahundredorso.com.antivirusone.entity.ProcessInfo;
+
+import com.jaredrummler.android.processes.ProcessManager;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone boost: the memory gauge, the (here empty) app list and the finish panel. */
+/** Phone boost: the memory gauge, the list of running apps and the finish panel. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostScreenTest {
     private static final long GIB = 1024L * 1024 * 1024;
@@ -68,5 +79,38 @@ public class BoostScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals("0", text(activity, R.id.tv_memory));
         assertEquals(activity.getString(R.string.release_button), text(activity, R.id.tv_clean_up));
+    }
+
+    /** The apps' processes that /proc lists on a device: this app (pid 7, 7 MB) and Maps (pid 8, 8 MB). */
+    @Implements(ProcessManager.class)
+    public static class RunningProcesses {
+        @Implementation
+        protected static List<AndroidAppProcess> getRunningAppProcesses() {
+            return Arrays.asList(process(RuntimeEnvironment.getApplication().getPackageName(), 7),
+                    process("com.example.maps", 8));
+        }
+
+        private static AndroidAppProcess process(String name, int pid) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeString(name);
+            parcel.writeInt(pid);
+            parcel.writeParcelable(null, 0);
+            parcel.writeByte((byte) 1);
+            parcel.setDataPosition(0);
+            return AndroidAppProcess.CREATOR.createFromParcel(parcel);
+        }
+    }
+
+    @Test
+    @Config(shadows = {RunningProcesses.class, RunningAppsListTest.MemoryShadow.class},
+            instrumentedPackages = "com.jaredrummler.android.processes")
+    public void cleanKillsTheOtherAppsButNotItself() throws Exception {
+        BoostActivityNew activity = launch();
+        ListView list = (ListView) activity.findViewById(R.id.lv_process);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("com.example.maps", ((ProcessInfo) list.getAdapter().getItem(0)).getPackName());
+        activity.findViewById(R.id.tv_clean_up).performClick();
+        assertEquals(1, BoostActivityNew.killedProcessInfos.size());
+        assertEquals("com.example.maps", BoostActivityNew.killedProcessInfos.get(0).getPackName());
     }
 }
