@@ -1,8 +1,10 @@
 /*
  * Stand-in, not part of the app: one small HTTP server on this machine (loopback) that replaces the online
  * services the app talks to, which cannot be reached here: the virus-scan service (ScanService), the cloud-scan
- * SDK's web filter and upload (CloudScanService), the weather forecast and the IP lookup (ForecastService).
- * Each computes its answers from what it is asked. Start it by hand with
+ * SDK's web filter and upload (CloudScanService), the weather forecast and the IP lookup (ForecastService), and
+ * the lock-screen skin list with its images (ThemeService). The fixed http:// addresses (the IP lookup, the skin
+ * list) are answered by path when the JVM's HTTP proxy points here.
+ * Each answers from what it is asked and its data files next to it. Start it by hand with
  *   java -cp target/classes localservice.LocalServices [port]
  * (default port 8765, the port the app's service-address settings point at by default).
  */
@@ -23,6 +25,7 @@ public class LocalServices {
         ScanService.register(server);
         CloudScanService.register(server);
         ForecastService.register(server);
+        ThemeService.register(server);
         server.start();
         return server;
     }

@@ -1,6 +1,9 @@
 // Stand-in for the private "adsplugin" ad SDK's AdAppHelper (com.bestgo.adsplugin), which no
 // registry serves. No ad is ever loaded: every isXxxLoaded answers false, every ad view is null and
 // showFullAd does nothing. News is a plain view that is ready once loadNews has been called.
+// The SDK's server switches (getCustomCtrlValue) are read from the stand-in's own SharedPreferences file
+// "adsplugin_server_ctrl" (key = switch name, string value), which stands for the SDK's cached server config;
+// nothing is set there by default, so every switch answers the caller's default until one is set.
 package com.bestgo.adsplugin.ads;
 
 import android.content.Context;
@@ -20,6 +23,9 @@ public class AdAppHelper {
     public static boolean ENABLE_UPLOAD_AD_EVENT;
     /** The app's analytics wrapper that ad events would be logged to. */
     public static Object FIREBASE;
+
+    /** The SharedPreferences file standing for the SDK's cached server config: switch name -> value. */
+    private static final String SERVER_CTRL = "adsplugin_server_ctrl";
 
     private static AdAppHelper sInstance;
 
@@ -52,9 +58,9 @@ public class AdAppHelper {
         return mConfig;
     }
 
-    /** Server-side switches are never fetched: the caller's default is the answer. */
+    /** The server switch's value as set in the file SERVER_CTRL; else the caller's default. */
     public String getCustomCtrlValue(String key, String defaultValue) {
-        return defaultValue;
+        return mContext.getSharedPreferences(SERVER_CTRL, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     public void onPause() {

@@ -13,9 +13,9 @@ import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.LockScreenActvitiy;
 import antivirus.ahundredorso.com.antivirusone.activity.SlidingLockActivity;
 import antivirus.ahundredorso.com.antivirusone.service.GalleryService;
+import antivirus.ahundredorso.com.antivirusone.start.StartTest;
 import antivirus.ahundredorso.com.antivirusone.utils.SpUtils;
 
-import com.bestgo.adsplugin.ads.AdAppHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -23,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -34,68 +32,51 @@ import static org.junit.Assert.*;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lock-screen skin shop, and the slide lock that opens at screen-off. */
+/** The lock-screen skin shop, and the slide lock that opens when the screen turns on. */
 @RunWith(RobolectricTestRunner.class)
 public class LockThemeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void skinShopShowsCachesAndSelectsTheFetchedThemes() throws Exception {
-        byte[] list = ("[{\"themeId\":\"S_1\",\"imgUrl\":\"http://127.0.0.1:9/1\"},"
-                + "{\"themeId\":\"S_2\",\"imgUrl\":\"http://127.0.0.1:9/2\"}]").getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/secruty/theme_lock/theme_list.json", x -> {
-            x.sendResponseHeaders(200, list.length);
-            x.getResponseBody().write(list);
-            x.close();
-        });
-        server.start();
-        // The shop's fixed s3 address is reached through the JVM's HTTP proxy: the local server.
-        String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    public void skinShopShowsCachesAndSelectsTheLocalThemes() throws Exception {
+        HttpServer server = StartTest.serve(app);   // as the start command: local services behind the proxy
         try {
             LockScreenActvitiy shop = Robolectric.buildActivity(LockScreenActvitiy.class).setup().get();
             RecyclerView grid = (RecyclerView) shop.findViewById(R.id.rv_lock);
-            for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3); i++) {
+            for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 4
+                    || tile(grid, 3, R.id.pw_loading).isShown()); i++) {
                 Thread.sleep(20);
                 shadowOf(getMainLooper()).idle();
             }
-            // The default tile plus the two fetched themes; the list is cached.
-            assertEquals(3, grid.getAdapter().getItemCount());
-            assertArrayEquals(list, Files.readAllBytes(new File(app.getFilesDir(), "local_theme.json").toPath()));
+            // The default tile plus the three themes of theme_list.json, whose images arrived; the list is cached.
+            assertEquals(4, grid.getAdapter().getItemCount());
+            assertFalse(tile(grid, 3, R.id.pw_loading).isShown());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/localservice/theme_list.json").toPath()),
+                    Files.readAllBytes(new File(app.getFilesDir(), "local_theme.json").toPath()));
 
-            grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_lock_item).performClick();
+            tile(grid, 2, R.id.iv_lock_item).performClick();
             shadowOf(getMainLooper()).idle();
             assertEquals("S_2", SpUtils.getString("SELECTED_THEME_ID", app));
-            assertEquals(View.VISIBLE, tile(grid, 2).getVisibility());
-            assertEquals(View.GONE, tile(grid, 0).getVisibility());
+            assertEquals(View.VISIBLE, tile(grid, 2, R.id.iv_checked).getVisibility());
+            assertEquals(View.GONE, tile(grid, 0, R.id.iv_checked).getVisibility());
 
             ((SwitchCompat) shop.findViewById(R.id.sw_enable_lockscreen)).setChecked(true);
             assertTrue(SpUtils.getBoolean(app, SpUtils.ENABLE_LOCK_SCREEN));
         } finally {
-            System.setProperty("http.proxyHost", host);
-            System.setProperty("http.proxyPort", port);
-            server.stop(0);
-        }
-    }
-
-    /** The ad SDK's server switch "show_lock_screen" on; the stand-in answers "0". */
-    @Implements(AdAppHelper.class)
-    public static class LockSwitchOn {
-        @Implementation
-        protected String getCustomCtrlValue(String key, String defaultValue) {
-            return "show_lock_screen".equals(key) ? "1" : defaultValue;
+            StartTest.stop(server);
         }
     }
 
     @Test
-    @Config(shadows = LockSwitchOn.class, instrumentedPackages = "com.bestgo.adsplugin.ads")
-    public void screenOffOpensTheSlideLockWhichASlideCloses() {
+    public void screenOnOpensTheSlideLockWhichASlideCloses() {
         Robolectric.buildService(GalleryService.class).create();
-        assertNull(screenOff());   // ENABLE_LOCK_SCREEN is off
         SpUtils.setBoolean(app, SpUtils.ENABLE_LOCK_SCREEN, true);
-        Intent started = screenOff();
+        assertNull(screenOn());   // the ad SDK's server switch show_lock_screen is not set
+        app.getSharedPreferences("adsplugin_server_ctrl", 0).edit().putString("show_lock_screen", "1").commit();
+        SpUtils.setBoolean(app, SpUtils.ENABLE_LOCK_SCREEN, false);
+        assertNull(screenOn());
+        SpUtils.setBoolean(app, SpUtils.ENABLE_LOCK_SCREEN, true);
+        Intent started = screenOn();
         assertEquals(SlidingLockActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
@@ -117,12 +98,12 @@ public class LockThemeJobsTest {
         assertTrue(lock.isFinishing());
     }
 
-    private static View tile(RecyclerView grid, int row) {
-        return grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_checked);
+    private static View tile(RecyclerView grid, int row, int id) {
+        return grid.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
-    private Intent screenOff() {
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    private Intent screenOn() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }

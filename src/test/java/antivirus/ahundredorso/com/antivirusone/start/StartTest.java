@@ -59,7 +59,7 @@ public class StartTest {
     private static String proxyPort;
 
     /** Local services on a free port; the app's service addresses and the JVM's HTTP proxy point at them. */
-    static HttpServer serve(Application app) throws Exception {
+    public static HttpServer serve(Application app) throws Exception {
         HttpServer server = LocalServices.start(0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY, base)
@@ -73,7 +73,7 @@ public class StartTest {
         return server;
     }
 
-    static void stop(HttpServer server) {
+    public static void stop(HttpServer server) {
         System.setProperty("http.proxyPort", proxyPort);
         server.stop(0);
     }
