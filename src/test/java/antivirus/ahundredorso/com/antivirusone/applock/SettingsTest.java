@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,9 @@ public class SettingsTest {
 
     @Test
     public void notificationSwitchAndSkinShop() {
+        // The skin shop's entry shows while the ad SDK's server switch show_lock_screen is "1".
+        RuntimeEnvironment.getApplication().getSharedPreferences("adsplugin_server_ctrl", 0).edit()
+                .putString("show_lock_screen", "1").commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -41,7 +45,7 @@ public class SettingsTest {
         assertEquals(DisplayNoticeService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
-        activity.skinShop();
+        list.performItemClick(null, 1, 0);
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockScreenActvitiy.class.getName(), shop.getComponent().getClassName());
     }
