@@ -2,6 +2,7 @@ package antivirus.ahundredorso.com.antivirusone.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -90,6 +91,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OnValid
                 passwordPrompTextView.setText(R.string.applock_try_again);
             }else{
                 AppLockerPreference.getInstance(this).saveGesturePassword(mGesturePassword);
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("default_keypad_type", 1).apply();
                 ChangePasswordActivity.this.finish();
             }
         } else if (fragment instanceof LockScreenNumberFragment) {

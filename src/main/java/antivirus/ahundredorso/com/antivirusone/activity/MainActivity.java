@@ -1901,8 +1901,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     /**
-     * Builds one entity per user app off the UI thread. onPostExecute creates the adapter, starts
-     * row removal after ANIMATION_TIME + 50 ms, and begins the MD5 chain at position 0.
+     * Builds one entity per user app off the UI thread. onPostExecute creates the chain's adapter
+     * and gives the grid its own over a copy (row removal shrinks only the copy), starts row
+     * removal after ANIMATION_TIME + 50 ms, and begins the MD5 chain at position 0.
      */
     public class LoadAppInfoTask extends AsyncTask<Void, Void, List<New_MD5Entity>>
     {
@@ -1947,7 +1948,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             Size = applicationInfos.size();
 
             mAdapter = new ItemMd5Adapter(mActivity, applicationInfos);
-            mMyGridview.setAdapter(mAdapter);
+            mMyGridview.setAdapter(new ItemMd5Adapter(mActivity, new ArrayList<>(applicationInfos)));
             mHandler.sendEmptyMessageDelayed(DELETE_ANIM, Constant.ANIMATION_TIME + 50);
             setMd5(0);
         }

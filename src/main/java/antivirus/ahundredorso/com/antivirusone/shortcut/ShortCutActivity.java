@@ -246,7 +246,7 @@ public class ShortCutActivity extends AppCompatActivity {
             // percentage is measured against this number.
             mSize = list.size();
             mAdapter = new ItemMd5Adapter(mActivity, list);
-            mMyGridview.setAdapter(mAdapter);
+            mMyGridview.setAdapter(new ItemMd5Adapter(mActivity, new ArrayList<>(list)));
             // The row-deletion sequence is scheduled only when the grid holds at least 4 items. It
             // first fires ANIMATION_TIME + 50 ms after the adapter is set.
             if (mMyGridview.getCount() >= 4) {

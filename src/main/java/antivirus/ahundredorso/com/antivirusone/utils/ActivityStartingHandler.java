@@ -194,7 +194,7 @@ public class ActivityStartingHandler implements ActivityStartingListener {
     public void onActivityStarting(String packageName, String activityName) {
         synchronized (this) {
 
-            if (TextUtils.equals(packageName, mContext.getPackageName()) && LockScreenActivity.class.getName().contains("LockScreenActivity")) {
+            if (TextUtils.equals(packageName, mContext.getPackageName()) && LockScreenActivity.class.getName().equals(activityName)) {
                 return;
             }
             AppLockerPreference appLockerPreference = AppLockerPreference.getInstance(mContext);

@@ -1,10 +1,13 @@
 package antivirus.ahundredorso.com.antivirusone.applock;
 
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.ChangePasswordActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.LockScreenActivity;
 import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
 import antivirus.ahundredorso.com.antivirusone.view.LockPatternView;
 
@@ -38,17 +41,26 @@ public class ChangePasswordTest {
     }
 
     @Test
-    public void patternConfirmedTwiceIsSaved() {
+    public void patternConfirmedTwiceIsSavedAndLocksInsteadOfTheWizardsPin() {
+        AppLockerPreference preference = AppLockerPreference.getInstance(activity);
+        preference.saveNumberPassword("2580");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("default_keypad_type", 0).commit();
         assertEquals(activity.getString(R.string.applock_first_pattern), prompt.getText().toString());
         // 0 to 2 passes over 1, and 2 to 8 over 5: those cells join the pattern.
         draw(0, 2, 8);
         assertEquals(activity.getString(R.string.applock_confirm_pattern), prompt.getText().toString());
         draw(0, 1, 2, 5, 8);
 
-        AppLockerPreference preference = AppLockerPreference.getInstance(activity);
         assertEquals("01258", preference.getGesturePassword());
         assertTrue(preference.isFinishStartUp());
         assertTrue(activity.isFinishing());
+
+        // The lock now asks for the new pattern.
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        View keypad = ((ViewGroup) lock.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(keypad instanceof LockPatternView);
+        PatternDrawing.draw((LockPatternView) keypad, 0, 1, 2, 5, 8);
+        assertTrue(lock.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import antivirus.ahundredorso.com.antivirusone.activity.LockScreenActivity;
+import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
 import antivirus.ahundredorso.com.antivirusone.receiver.NotificationClickReceiver;
 import antivirus.ahundredorso.com.antivirusone.receiver.StartupServiceReceiver;
 import antivirus.ahundredorso.com.antivirusone.service.DetectorService;
@@ -57,21 +58,25 @@ public class DetectorServiceTest {
         return started;
     }
 
-    private static UsageEvents.Event moveToFront(String pkg, long time) {
-        return ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass(pkg + ".Main")
+    private static UsageEvents.Event moveToFront(String pkg, String activity, long time) {
+        return ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass(activity)
                 .setTimeStamp(time).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build();
     }
 
     @Test
-    public void lockedAppInFrontOpensTheLockScreen() throws Exception {
+    public void lockedAppInFrontOpensTheLockScreenEachTime() throws Exception {
         AppLockerPreference preference = AppLockerPreference.getInstance(app);
         preference.saveGesturePassword("01258");
         preference.saveApplicationList(new String[]{"com.locked"});
-        // Both moves lie ahead of the (real) clock, so the polling service meets them in turn.
+        // The moves lie ahead of the (real) clock, so the polling service meets them in turn.
         long now = System.currentTimeMillis();
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
-        usage.addEvent(moveToFront("com.free", now + 1000));
-        usage.addEvent(moveToFront("com.locked", now + 3000));
+        usage.addEvent(moveToFront("com.free", "com.free.Main", now + 1000));
+        usage.addEvent(moveToFront("com.locked", "com.locked.Main", now + 3000));
+        // The lock screen, Back to this app's main screen, then the locked app again.
+        usage.addEvent(moveToFront(app.getPackageName(), LockScreenActivity.class.getName(), now + 4000));
+        usage.addEvent(moveToFront(app.getPackageName(), MainActivity.class.getName(), now + 5000));
+        usage.addEvent(moveToFront("com.locked", "com.locked.Main", now + 6000));
 
         ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class,
                 new Intent(app, DetectorService.class)).create().startCommand(0, 1);
@@ -86,6 +91,9 @@ public class DetectorServiceTest {
             assertNotNull(lock);
             assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
             assertEquals("com.locked", lock.getStringExtra("locked package name"));
+            Intent again = awaitActivity();
+            assertNotNull(again);
+            assertEquals("com.locked", again.getStringExtra("locked package name"));
         } finally {
             DetectorService.AutoStop = false;
             service.destroy();

@@ -162,6 +162,13 @@ public class AppScanTest {
         }
         ShortCutActivity a = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
         GridView grid = (GridView) a.findViewById(R.id.my_gridview);
+        await(() -> grid.getAdapter() != null);
+        // The answers wait (their cache check takes this lock) until the grid has deleted its first row.
+        synchronized (New_AntiVirusManager.class) {
+            for (int i = 0; i < 50 && grid.getAdapter().getCount() == 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
         await(() -> {
             boolean all = grid.getAdapter() != null;
             for (int i = 0; all && i < grid.getAdapter().getCount(); i++) {

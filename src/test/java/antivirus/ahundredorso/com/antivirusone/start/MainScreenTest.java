@@ -12,6 +12,7 @@ import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
 import antivirus.ahundredorso.com.antivirusone.activity.Main_Scan_Result;
 import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
+import antivirus.ahundredorso.com.antivirusone.manager.New_AntiVirusManager;
 import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
 
 import com.sun.net.httpserver.HttpServer;
@@ -106,6 +107,12 @@ public class MainScreenTest {
         List<New_MD5Entity> apps = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
             apps.add((New_MD5Entity) grid.getItem(i));
+        }
+        // The lookup answers wait (their cache check takes this lock) until the grid has deleted its first row.
+        synchronized (New_AntiVirusManager.class) {
+            for (int i = 0; i < 50 && grid.getCount() == apps.size(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
         }
         // The user watches the main screen (clock in step with real time) while the apps are checked one by one.
         for (int i = 0; i < 500 && apps.get(apps.size() - 1).getResponse() == null; i++) {

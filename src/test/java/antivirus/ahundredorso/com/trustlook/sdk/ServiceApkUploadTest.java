@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -58,11 +59,8 @@ public class ServiceApkUploadTest {
         // An APK the service asked for, on the interest list under the md5 of its bytes.
         byte[] bytes = new byte[70000];
         new Random(4).nextBytes(bytes);
-        File apk = tmp.newFile("asked.apk");
-        Files.write(apk.toPath(), bytes);
-        md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        AppInfo info = new AppInfo("com.example.asked", md5);
-        info.setApkPath(apk.getPath());
+        AppInfo info = apk("asked.apk", bytes);
+        md5 = info.getMd5();
         PkgUtils.saveInterestList(context, Collections.singletonList(info));
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -72,6 +70,15 @@ public class ServiceApkUploadTest {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    private AppInfo apk(String name, byte[] bytes) throws Exception {
+        File apk = tmp.newFile(name);
+        Files.write(apk.toPath(), bytes);
+        AppInfo info = new AppInfo("com.example." + name, String.format("%032x",
+                new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))));
+        info.setApkPath(apk.getPath());
+        return info;
     }
 
     private void runUpload(int batteryStatus) {
@@ -84,6 +91,21 @@ public class ServiceApkUploadTest {
         runUpload(BatteryManager.BATTERY_STATUS_CHARGING);
         // The service answers the md5 of the bytes it received; only that md5 leaves the list.
         assertTrue(PkgUtils.getAllAppInfo(context).isEmpty());
+    }
+
+    @Test
+    public void eachRunSendsTheNextApkOnce() throws Exception {
+        AppInfo gone = apk("gone.apk", new byte[]{1});
+        new File(gone.getApkPath()).delete();
+        PkgUtils.saveInterestList(context, Arrays.asList(gone, apk("a.apk", new byte[]{2}),
+                apk("b.apk", new byte[]{3}), apk("c.apk", new byte[]{4})));
+        // Each run skips the missing file, sends the next APK and drops that one from the list.
+        for (int run = 0; run < 3; run++) {
+            runUpload(BatteryManager.BATTERY_STATUS_CHARGING);
+        }
+        List<AppInfo> left = PkgUtils.getAllAppInfo(context);
+        assertEquals(1, left.size());
+        assertEquals(gone.getMd5(), left.get(0).getMd5());
     }
 
     @Test

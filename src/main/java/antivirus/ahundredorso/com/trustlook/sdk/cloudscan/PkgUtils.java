@@ -111,12 +111,11 @@ public class PkgUtils {
     public static void removeInterest(Context context, String md5) {
         new StringBuilder("removing interest of md5: ").append(md5);
         List<AppInfo> infos = getAllAppInfo(context);
-        for (AppInfo info : infos) {
-            if (info.getMd5().equalsIgnoreCase(md5)) {
-                // The break is required, because removing from the list while the for-each
-                // continues can throw ConcurrentModificationException. Only the first match is
-                // removed.
-                infos.remove(info);
+        for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i).getMd5().equalsIgnoreCase(md5)) {
+                // Removed by index: AppInfo.equals compares package names, which are all "" here,
+                // so remove(Object) would drop the first entry. Only the first match is removed.
+                infos.remove(i);
                 break;
             }
         }
