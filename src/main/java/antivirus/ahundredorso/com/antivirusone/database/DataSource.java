@@ -80,6 +80,7 @@ public class DataSource {
             } else {
                 response = getVirusResponse(cursor);
             }
+            cursor.close();
         } catch (Exception e) {
 
         }

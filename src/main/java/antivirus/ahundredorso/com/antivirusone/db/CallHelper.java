@@ -105,12 +105,11 @@ public class CallHelper {
                     if (unknownEnd(callingNumber)) {
                         System.out.println("CallStateListener.endCallIfBlocked12");
                         callblock(callingNumber);
-                        resetstate();
                     }
+                    resetstate();
             }else
             if(hasNumber>0 ) {
                     ringer();
-                    resetstate();
                     System.out.println("CallStateListener.endCallIfBlocked2");
                     callblock(callingNumber);
 
@@ -125,6 +124,7 @@ public class CallHelper {
                 } catch (Exception | NoSuchMethodError e) {
                     e.printStackTrace();
                 }
+                resetstate();
 
             }else {
                 // "allBlock" ends every call not handled above.
@@ -137,9 +137,9 @@ public class CallHelper {
                         m.setAccessible(true);
                         telephonyService = (ITelephony) m.invoke(telephony);
                         telephonyService.endCall();
-                        resetstate();
                     } catch (Exception | NoSuchMethodError e) {
                     }
+                    resetstate();
                 }
             }
 

@@ -129,10 +129,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public String getName( final String numberCall) {
         Cursor cr =this.getReadableDatabase().rawQuery("select contactName from '"+TABLE_NAME+"' where contactNumber=? OR contactNumberCopy=?", new String[]{numberCall, numberCall});
+        try {
       cr.moveToFirst();
 
       String nameone= cr.getString(0);
         return nameone;
+        } finally {
+            cr.close();
+        }
 
     }
 }

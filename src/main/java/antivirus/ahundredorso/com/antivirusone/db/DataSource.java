@@ -92,11 +92,12 @@ public class DataSource
             cursor.moveToFirst();
             // An empty result leaves the cursor after the last row.
             if (cursor.isAfterLast())
-                return null;
+                bi = null;
             else
             {
                 bi = getVirusResponse(cursor);
             }
+            cursor.close();
         }
         catch (Exception e)
         {

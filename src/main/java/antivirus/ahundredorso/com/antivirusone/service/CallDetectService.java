@@ -132,7 +132,7 @@ public class CallDetectService extends Service {
      public void getAllContacts() {
         resolver = getContentResolver();
          // Sorted by display name. The cursor reaches LoadContacts through the phone field and is
-         // read on the background thread.
+         // read and closed on the background thread.
          phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
          new LoadContacts().execute();
     }
@@ -167,6 +167,7 @@ public class CallDetectService extends Service {
         protected Void doInBackground(Void... params) {
             /*Load contacts in a background thread for smooth experience*/
             number.clear();
+            numberCopy.clear();
             if (phone != null) {
                 Log.e("count", "" + phone.getCount());
                 // An empty result sends message 0 to mHandler, whose handler only calls the
@@ -190,6 +191,7 @@ public class CallDetectService extends Service {
 
                 }
                 }
+                phone.close();
             }
             else {
                 Log.e("Cursor close 1", "----------------");

@@ -83,10 +83,15 @@ public class DetectorService extends Service {
 
     public void onDestroy() {
         // Interrupting ends the polling loop at its next sleep. The cast holds because only
-        // startMonitorThread assigns mThread.
+        // startMonitorThread assigns mThread. A stopped thread leaves the listener to unregister.
         if (mThread != null) {// if thread is not stop,then stop it
             mThread.interrupt();
             ((MonitorlogThread) mThread).stopListener();
+        } else if (mListener != null) {
+            mListener.unRegistReceiver();
+        }
+        if (mLockScreenView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mLockScreenView);
         }
         if (mScreenStateReceiver != null) {
             unregisterReceiver(mScreenStateReceiver);

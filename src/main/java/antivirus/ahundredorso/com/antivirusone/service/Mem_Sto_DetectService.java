@@ -89,7 +89,8 @@ public class Mem_Sto_DetectService extends Service {
                 {
                     Log.e("内存检测 count = ",count+"");
                     // The first two alerts, with count at 0 and then 1, open the full-screen alert
-                    // activity. After that, each alert is only a notification. Either way, at
+                    // activity. After that, each alert is only a notification, until more than a
+                    // day passes since the last one, which starts the count again. Either way, at
                     // least one hour (3,600,000 ms) must pass since the stored time, and nothing
                     // happens within that hour.
                     if ((System.currentTimeMillis() - lastAlertTime) >1000*60*60 && count <= 1)
@@ -103,7 +104,7 @@ public class Mem_Sto_DetectService extends Service {
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
                     }
-                    else if ((System.currentTimeMillis() - lastAlertTime) >1000*60*60 && count > 1)
+                    else if ((System.currentTimeMillis() - lastAlertTime) >1000*60*60 && (System.currentTimeMillis() - lastAlertTime) <= 1000 * 60 * 60 * 24 && count > 1)
                     {
                         Log.e("内存检测","need 通知");
                         ShardUtils.setDialogMemoryTime(Mem_Sto_DetectService.this, System.currentTimeMillis());
@@ -152,7 +153,7 @@ public class Mem_Sto_DetectService extends Service {
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
                     }
-                    else if ((System.currentTimeMillis() - _lastAlertTime) >1000*60*60 && _count > 1)
+                    else if ((System.currentTimeMillis() - _lastAlertTime) >1000*60*60 && (System.currentTimeMillis() - _lastAlertTime) <= 1000 * 60 * 60 * 24 && _count > 1)
                     {
                         Log.e("存储检测","need 通知");
                         ShardUtils.setDialogStorageTime(Mem_Sto_DetectService.this, System.currentTimeMillis());

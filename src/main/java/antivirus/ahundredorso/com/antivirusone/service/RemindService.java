@@ -141,6 +141,9 @@ public class RemindService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // AlarmReceiver starts this service when the ball's 5-minute alarm takes it away (the alarm
+        // also fires after a tap), so no ball is showing any more.
+        floatIsShowing = false;
         startWidgetTimerSecond();
 
         return START_STICKY;

@@ -40,17 +40,25 @@ public class FloatingBallTest {
 
     @Before
     public void noonBall() throws Exception {
-        long minute = System.currentTimeMillis() / 60000 % 1440;
-        long offset = ((12 * 60 + 30 - minute) % 1440 + 1440) % 1440;
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 720 ? offset - 1440 : offset) * 60000, "noon"));
+        clockAt(12 * 60 + 30);
         RemindService.mBallView = null;
         service = Robolectric.buildService(RemindService.class).create().startCommand(0, 0);
+        awaitBall();
+    }
+
+    private static void clockAt(int minuteOfDay) {
+        long minute = System.currentTimeMillis() / 60000 % 1440;
+        long offset = ((minuteOfDay - minute) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 720 ? offset - 1440 : offset) * 60000, "at"));
+    }
+
+    private static void awaitBall() throws Exception {
         // The service's 1-s timer runs on its own thread and posts the ball to the main looper.
         for (int i = 0; i < 300 && (RemindService.mBallView == null || !RemindService.mBallView.isAttachedToWindow()); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
-        assertTrue(RemindService.mBallView.isAttachedToWindow());
+        assertTrue(RemindService.mBallView != null && RemindService.mBallView.isAttachedToWindow());
     }
 
     @After
@@ -60,7 +68,7 @@ public class FloatingBallTest {
     }
 
     @Test
-    public void ballLeavesWhenItsAlarmFires() throws Exception {
+    public void ballLeavesWhenItsAlarmFiresAndShowsAgainInTheEvening() throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm timeout = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeout.getType());
@@ -73,6 +81,11 @@ public class FloatingBallTest {
         assertNull(RemindService.mBallView);
         assertFalse(ball.isAttachedToWindow());
         assertEquals(RemindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // That start reaches the service; the ignored noon ball shows again in the evening slot.
+        service.startCommand(0, 1);
+        clockAt(21 * 60 + 30);
+        awaitBall();
     }
 
     @Test

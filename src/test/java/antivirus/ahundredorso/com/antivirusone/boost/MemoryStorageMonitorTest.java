@@ -99,6 +99,22 @@ public class MemoryStorageMonitorTest {
     }
 
     @Test
+    public void aDayWithoutAlertsStartsThePopupsAgain() throws Exception {
+        long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L;
+        ShardUtils.setDialogMemoryCount(app, 2);
+        ShardUtils.setDialogMemoryTime(app, twoDaysAgo);
+        state(GIB, 500000);
+        assertEquals(MemoryAlertActivity.class, nextActivity());
+        assertEquals(1, ShardUtils.getDialogMemoryCount(app));
+
+        ShardUtils.setDialogStorageCount(app, 2);
+        ShardUtils.setDialogStorageTime(app, twoDaysAgo);
+        state(3 * GIB, 1000);
+        assertEquals(StorageAlertActivity.class, nextActivity());
+        assertEquals(1, ShardUtils.getDialogStorageCount(app));
+    }
+
+    @Test
     public void alertScreensOpenTheirCleanerOrClose() throws Exception {
         MemoryAlertActivity memory = Robolectric.buildActivity(MemoryAlertActivity.class).setup().get();
         memory.findViewById(R.id.bt_clean).performClick();

@@ -2,6 +2,7 @@ package antivirus.ahundredorso.com.trustlook.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.Random;
 
 import localservice.CloudScanService;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +109,24 @@ public class ServiceApkUploadTest {
         List<AppInfo> left = PkgUtils.getAllAppInfo(context);
         assertEquals(1, left.size());
         assertEquals(gone.getMd5(), left.get(0).getMd5());
+    }
+
+    @Test
+    public void entriesWithoutMd5AreNotStoredNorHideTheRest() throws Exception {
+        AppInfo noMd5 = apk("x.apk", new byte[]{5});
+        noMd5.setMd5(null);
+        AppInfo b = apk("b.apk", new byte[]{3});
+        PkgUtils.saveInterestList(context, Arrays.asList(null, noMd5, apk("a.apk", new byte[]{2}), b));
+        SharedPreferences prefs = context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0);
+        String saved = prefs.getString("interest_list", "");
+        assertEquals(2, new JSONArray(saved).length());
+
+        // A list an earlier version stored with an empty entry first: the run still sends a.apk.
+        prefs.edit().putString("interest_list", "[{}," + saved.substring(1)).commit();
+        runUpload(BatteryManager.BATTERY_STATUS_CHARGING);
+        List<AppInfo> left = PkgUtils.getAllAppInfo(context);
+        assertEquals(1, left.size());
+        assertEquals(b.getMd5(), left.get(0).getMd5());
     }
 
     @Test

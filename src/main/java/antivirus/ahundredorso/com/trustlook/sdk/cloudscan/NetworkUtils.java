@@ -49,7 +49,7 @@ public class NetworkUtils {
      * is the response body, with its lines joined and no separator.
      */
     static String upload(String url, Map<String, String> params, Map<String, File> files) throws IOException, JSONException, InvalidTokenException, ServiceUnavailableException, ThroughputExceededException, InputInvalidException, PackageNameNotMatchException {
-        int size = (int) new FileInputStream(files.get("file")).getChannel().size();
+        int size = (int) files.get("file").length();
         new StringBuilder("upload file: ").append(size);
         // 10485760 bytes is 10 MiB (10 * 1024 * 1024). A larger file yields an empty string and
         // nothing is sent.
@@ -304,7 +304,6 @@ public class NetworkUtils {
         String signature = DataUtils.decrypt("z7q!r%@cr[6\\rbz76(r^)9ee)9}$gkect-uvcpfctf-cpvkxktwu-vguv-hkng!$j+j*").toUpperCase();
         byte[] key = signature.getBytes();
         new StringBuilder("decrypt: ").append(signature);
-        byte[] data2 = new byte[524288];
         // Search the first chunk of each low-score APK for the decrypted signature
         for (AppInfo ai2 : infos) {
             // Apps scoring 7 or more keep their cloud verdict. Lower scores, including -1, are
@@ -314,6 +313,7 @@ public class NetworkUtils {
                 // I/O errors, such as a missing APK path, are swallowed. That entry keeps its
                 // cloud result and the loop moves on to the next app.
                 try {
+                    byte[] data2 = new byte[524288];
                     InputStream fis = new FileInputStream(ai2.getApkPath());
                     int cntTimes = 0;
                     int MAX_ELOOP_TIMES = 1;

@@ -55,8 +55,8 @@ public class PkgUtils {
     }
 
     /**
-     * The result is sorted by size, smallest first. A parse error stops the loop early and returns
-     * the entries read so far, unsorted.
+     * The result is sorted by size, smallest first. Entries without an md5 or a path are skipped.
+     * Any other parse error stops the loop early and returns the entries read so far, unsorted.
      */
     private static List<AppInfo> getAllAppInfo(String json) {
         List<AppInfo> infos = new ArrayList();
@@ -64,6 +64,9 @@ public class PkgUtils {
             JSONArray ja = new JSONArray(json);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.getJSONObject(i);
+                if (!jo.has("md5") || !jo.has("apkPath")) {
+                    continue;
+                }
                 AppInfo ai = new AppInfo("", "");
                 ai.setMd5(jo.getString("md5"));
                 ai.setApkPath(jo.getString("apkPath"));
@@ -82,13 +85,16 @@ public class PkgUtils {
         new StringBuilder("--> persist interest set of ").append(infos.size());
         JSONArray ja = new JSONArray();
         for (AppInfo item0 : infos) {
+            if (item0 == null) {
+                continue;
+            }
             new StringBuilder("item: (").append(item0.getMd5()).append(", ").append(item0.getApkPath()).append(")");
         }
         for (AppInfo item : infos) {
             try {
                 JSONObject jo = new JSONObject();
-                // A null entry is logged and stored as an empty object.
-                if (item == null) {
+                // A null entry, or one without an md5 or a path, is logged and not stored.
+                if (item == null || item.getMd5() == null || item.getApkPath() == null) {
                     Log.e("TL", "appInfo is null");
                 } else {
                     String md5 = item.getMd5();
@@ -96,8 +102,8 @@ public class PkgUtils {
                     jo.put("apkPath", item.getApkPath());
                     // The size comes from the database by md5, not from the item's own size field.
                     jo.put("size", DBManager.getInstance(context).getAppInfoDataSource().getApkSize(md5));
+                    ja.put(jo);
                 }
-                ja.put(jo);
             } catch (JSONException e) {
             }
         }

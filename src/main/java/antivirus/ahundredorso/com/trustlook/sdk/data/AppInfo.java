@@ -176,6 +176,11 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
         return this.packageName.equals(app.packageName);
     }
 
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : 0;
+    }
+
     public JSONObject toJSON(Context context) {
         JSONObject obj = new JSONObject();
 

@@ -99,6 +99,7 @@ public class AppInfoDataSource {
             if (!cursor.isAfterLast()) {
                 appinfo = getAppInfo(cursor);
             }
+            cursor.close();
 
         } catch (Exception e) {
 
@@ -200,7 +201,9 @@ public class AppInfoDataSource {
                 database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             String sql = "select count(*) from table_appinfo";
-            long count = database.compileStatement(sql).simpleQueryForLong();
+            SQLiteStatement stm = database.compileStatement(sql);
+            long count = stm.simpleQueryForLong();
+            stm.close();
             try {
                 database.setTransactionSuccessful();
                 return count;
@@ -213,6 +216,7 @@ public class AppInfoDataSource {
 
         } catch (Exception e) {
             e.printStackTrace();
+            endTransaction(database);
             return -1;
         }
     }
@@ -306,8 +310,8 @@ public class AppInfoDataSource {
             if(cursor != null && cursor.getCount() > 0){
                 cursor.moveToFirst();
                 size = cursor.getLong(0);
-                cursor.close();
             }
+            cursor.close();
 
         }catch (Exception e){
 
