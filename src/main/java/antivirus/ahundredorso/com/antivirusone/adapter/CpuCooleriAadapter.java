@@ -124,7 +124,7 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter<CpuCooleriAadapter.
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.size() > 3 ? mList.size() + 1 : mList.size();
     }
 
     /**

@@ -47,8 +47,8 @@ public class MainScanResultAdapter extends RecyclerView.Adapter<MainScanResultAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         PackageManager pm = mContext.getPackageManager();
-        // The icon is set only when the entity and its ApplicationInfo exist. Otherwise the
-        // recycled holder keeps its old icon.
+        // The icon and label are set only when the entity and its ApplicationInfo exist. Otherwise
+        // the recycled holder keeps its old icon and label.
         if (mEntityList != null && mEntityList.get(position) != null &&
                 mEntityList.get(position).getApplicationInfo() != null) {
             Drawable drawable = null;
@@ -61,8 +61,8 @@ public class MainScanResultAdapter extends RecyclerView.Adapter<MainScanResultAd
             if (drawable != null) {
                 holder.appIcon.setImageDrawable(drawable);
             }
+            holder.appName.setText(pm.getApplicationLabel(mEntityList.get(position).getApplicationInfo()));
         }
-        holder.appName.setText(pm.getApplicationLabel(mEntityList.get(position).getApplicationInfo()));
         holder.iconVirus.setVisibility(View.VISIBLE);
         // The listener is attached only if it was registered before binding. Rows bound earlier
         // stay unclickable until they are rebound.

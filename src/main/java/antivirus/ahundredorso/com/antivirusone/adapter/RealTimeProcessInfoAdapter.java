@@ -25,14 +25,14 @@ public class RealTimeProcessInfoAdapter extends BaseAdapter
     public int mSize;
 
     /**
-     * In compact mode the count is fixed at 3 whatever the data size. In full mode it is the data
-     * size, or 0 when there is no data.
+     * In compact mode the count is the data size, at most 3. In full mode it is the data size, or 0
+     * when there is no data.
      */
     @Override
     public int getCount()
     {
         int count = data == null ? 0 : data.size();
-        return mSize == 3 ? 3 : count;
+        return mSize == 3 ? Math.min(3, count) : count;
     }
 
     @Override
@@ -112,8 +112,11 @@ public class RealTimeProcessInfoAdapter extends BaseAdapter
         {
             if (item != null)
             {
-                // The header's stop button gets the disabled background.
+                // The header's stop button is disabled and the header shows no icon, whatever a
+                // recycled row showed before.
                 viewHolder.tvStop.setBackground(AntiVirusApplication.getApplication().getResources().getDrawable(R.drawable.shape_btn_raal_stop));
+                viewHolder.tvStop.setEnabled(false);
+                viewHolder.ivIcon.setImageDrawable(null);
                 viewHolder.tvName.setText(item.appName);
                 viewHolder.tvCpuPersentAndMemory.setText(item.cpuPercent);
             }

@@ -108,11 +108,15 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ListHoldew
                 mPB.setVisibility(View.GONE);
             } else if (list.size() != 0) {
                if (position == 0) {
+                   // A load still running for the theme this holder showed before is dropped.
+                   Glide.clear(mIv_lock_item);
                    mIv_lock_item.setImageResource(R.drawable.style_bg1);
                    mPB.setVisibility(View.GONE);
                } else {
                    // Remote previews use Glide with full disk caching. The loading indicator is
-                   // hidden when the image arrives, so on failure it stays visible.
+                   // shown for each load and hidden when the image arrives, so on failure it stays
+                   // visible.
+                   mPB.setVisibility(View.VISIBLE);
                    Glide.with(mContext)
                            .load(list.get(position - 1).getImgUrl())
                            .diskCacheStrategy(DiskCacheStrategy.ALL)

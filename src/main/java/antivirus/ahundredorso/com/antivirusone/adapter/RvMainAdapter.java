@@ -199,6 +199,8 @@ public class RvMainAdapter extends RecyclerView.Adapter<RvMainAdapter.ListHoldew
                 mTv_item_two_detail.setText(mContext.getResources().getString(R.string.prevent_your_phone_from_overcharging));
                 mIv_item_two.setImageResource(R.drawable.battery);
                 mIconContainer.setBackgroundColor(Color.parseColor("#465967"));
+                // A holder recycled from position 4 would still show that row's ad.
+                mAdView.removeAllViews();
 
             } else if (position == 5) {
                 // An empty temp shows only the label. Any other value must be non-null integer

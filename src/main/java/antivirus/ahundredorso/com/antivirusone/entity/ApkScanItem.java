@@ -33,7 +33,8 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	private ListView lvJunkDetails;
 	private JunkAdapter mAdapter;
 	/**
-	 * Lets initDate run only once, on the first getCount that sees a non-empty list.
+	 * Lets initDate run on the first getCount that sees a non-empty list, and again once scanFinish
+	 * has loaded the whole list.
 	 */
 	boolean ok = true;
 	private long total = 0;
@@ -43,12 +44,13 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	}
 
 	/**
-	 * Marks every APK selected and adds each size to total, rewriting both labels each pass.
-	 * Example: sizes 1000 and 2500 bytes raise total by 3500.
+	 * Marks every APK selected and sums their sizes into total, rewriting both labels each pass.
+	 * Example: sizes 1000 and 2500 bytes give a total of 3500.
 	 */
 	private void initDate() {
 
 		isSelected.clear();
+		total = 0;
 		// 初始化数据
 		for (int i = 0; i < mAllUnusedApk.size(); i++) {
 			total = total + mAllUnusedApk.get(i).size;
@@ -146,14 +148,16 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	@Override
 	public void scanFinish() {
 		mAllUnusedApk = mCacheCleanUtils.getAllUnusedApk();
+		// APKs found after a scanning tick first filled the map are added to it and to total here.
+		ok = true;
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
 		
 		String size = tvCleanJunkSize.getText().toString();
-		// Only the exact label "0.00B" counts as nothing found; then the header checkbox shows
-		// unchecked and the expand icon is hidden.
-		if("0.00B".equals(size))
+		// Only the label "0B" that initData set counts as nothing found; then the header checkbox
+		// shows unchecked and the expand icon is hidden.
+		if("0B".equals(size))
 		{
 			cbCleanJunk.setVisibility(View.VISIBLE);
 			cbCleanJunk.setChecked(false);
@@ -206,7 +210,7 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 		}
 
 		/**
-		 * Also fires the one-time initDate the first time the list is non-empty.
+		 * Also fires initDate while ok is set and the list is non-empty.
 		 */
 		@Override
 		public int getCount() {
@@ -274,10 +278,9 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 						.setImageResource(R.drawable.junk_damaged_apk);
 			}
 
-			// Initial state comes from ApkInfo.isSelected; clicks below change only the shared map
-			// and total.
+			// The state comes from the shared map, which the clicks below change along with total.
 			viewHolder.cbJunkDetails
-					.setChecked(mAllUnusedApk.get(position).isSelected);
+					.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 
 			viewHolder.tvJunkDetailsSize.setText(""
 					+ FileUtils.formatFileSize(mAllUnusedApk.get(position).size));

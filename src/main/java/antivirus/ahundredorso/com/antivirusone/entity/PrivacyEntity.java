@@ -1,6 +1,7 @@
 package antivirus.ahundredorso.com.antivirusone.entity;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -50,7 +51,16 @@ public class PrivacyEntity implements Parcelable {
 		dest.writeString(this.appName);
 		dest.writeString(this.pkgName);
 		//Bitmap实现了Parcelable，而Drawable没有实现，所以把图标转成Bitmap写入
-		Bitmap bitmap = ((BitmapDrawable) appIcon).getBitmap();
+		// Other drawables, such as adaptive icons, are drawn into one; a missing icon is written as
+		// null.
+		Bitmap bitmap = null;
+		if (appIcon instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable) appIcon).getBitmap();
+		} else if (appIcon != null) {
+			bitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			appIcon.draw(new Canvas(bitmap));
+		}
 		dest.writeParcelable(bitmap, flags);
 		dest.writeInt(this.score);
 		dest.writeStringList(this.appNormalP);

@@ -137,7 +137,7 @@ public class LockScreenGestureFragment extends Fragment implements WrongPassword
         // Before onCreateView the view is null, so the id is only stored here and applied when the
         // view is created.
         if (mLockPatternView != null) {
-            mLockPatternView.setNormalColor(mNormalColorResourceId);
+            mLockPatternView.setNormalColorResourceId(mNormalColorResourceId);
         }
     }
 

@@ -63,8 +63,12 @@ public class WizardPasswordStepFragment extends Fragment
         mRootView = inflater.inflate(R.layout.wizard_password_step_layout, container, false);
         setStep();
 
-        // JELLY_BEAN is API 16, so this takes the platform generator on API 17 and later.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+        // A recreated step keeps its saved id, so the host's fragment manager restores the keypad
+        // into this container. Otherwise JELLY_BEAN is API 16, so this takes the platform
+        // generator on API 17 and later.
+        if (savedInstanceState != null && savedInstanceState.getInt("password_container_id") != 0) {
+            mPasswordContainerId = savedInstanceState.getInt("password_container_id");
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mPasswordContainerId = View.generateViewId();
         } else {
             mPasswordContainerId = generateViewId();
@@ -78,6 +82,12 @@ public class WizardPasswordStepFragment extends Fragment
         setKeypadType();
         setPrompt();
         return mRootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("password_container_id", mPasswordContainerId);
     }
 
     @Override

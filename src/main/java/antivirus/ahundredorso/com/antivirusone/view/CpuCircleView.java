@@ -210,7 +210,7 @@ public class CpuCircleView extends View {
         }
 
         for (int i = 0; i < randomHight.length; i++) {
-            if (randomHight[i] > 0) {
+            if (randomHight[i] == -1) {
                 randomHight[i] = new Random().nextInt(getHeight() - getBitmap(getMyPic(R.mipmap.snow3)).getHeight()) - getHeight();
             }
         }

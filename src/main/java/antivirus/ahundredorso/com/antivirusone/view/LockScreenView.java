@@ -142,7 +142,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 View adView = AdAppHelper.getInstance(mContext).getNative();
                 if (mAdView != null) {
-                    playAdAnim = true;
+                    playAdAnim = false;
                     mAdView.removeAllViews();
                     mAdView.addView(adView, params);
                     mAdView.setTag(adView);

@@ -47,7 +47,7 @@ public class NumberAnimation extends Animation{
     public  void setFloatNum(float from, float to){
         this.from=(int) from;
         this.to=(int) to;
-        cha = (int)(to-from);
+        cha = this.to - this.from;
         setDuration(40000);
         view.startAnimation(this);
 

@@ -226,17 +226,17 @@ public class PasswordKeypadView extends LinearLayout implements View.OnClickList
      */
     @Override
     public void shakeAnimation() {
-        // The keypad is disabled while the shake plays and the slots are cleared when it ends.
+        // The number keys are disabled while the shake plays and the slots are cleared when it ends.
         Animation shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
         shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                setEnabled(false);
+                enableKeyType(false);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setEnabled(true);
+                enableKeyType(true);
                 clear();
             }
 

@@ -46,6 +46,7 @@ public class StartUpWizardIndicatorView extends LinearLayout {
         mCurrentStep = typedArray.getInteger(0, 0);
         mHighlightColor = typedArray.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
         mUnhighlightColor = typedArray.getColor(2, getResources().getColor(R.color.applock_startupWizardUnselectGray));
+        typedArray.recycle();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.startup_wizard_step_indicator_layout, this, true);

@@ -98,6 +98,29 @@ public class LockThemeJobsTest {
         assertTrue(lock.isFinishing());
     }
 
+    @Test
+    public void aTileReusedForAThemeShowsItsImageLoading() throws Exception {
+        // A cached list of nine skins not loaded before; with no server here their images never arrive.
+        StringBuilder themes = new StringBuilder("[");
+        for (int i = 1; i <= 9; i++) {
+            themes.append(i > 1 ? "," : "").append("{\"themeId\":\"T_").append(i)
+                    .append("\",\"imgUrl\":\"http://s3.amazonaws.com/secruty/theme_lock/T_").append(i).append(".png\"}");
+        }
+        Files.write(new File(app.getFilesDir(), "local_theme.json").toPath(),
+                themes.append("]").toString().getBytes());
+        LockScreenActvitiy shop = Robolectric.buildActivity(LockScreenActvitiy.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) shop.findViewById(R.id.rv_lock);
+        grid.setItemViewCacheSize(0);
+        View defaultTile = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertFalse(defaultTile.findViewById(R.id.pw_loading).isShown());
+        // Scrolled to the end and back, the first row's tiles are reused for other rows.
+        grid.scrollBy(0, 10000);
+        grid.scrollBy(0, -10000);
+        assertTrue(grid.getChildAdapterPosition(defaultTile) > 0);
+        assertEquals(View.VISIBLE, defaultTile.findViewById(R.id.pw_loading).getVisibility());
+    }
+
     private static View tile(RecyclerView grid, int row, int id) {
         return grid.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }

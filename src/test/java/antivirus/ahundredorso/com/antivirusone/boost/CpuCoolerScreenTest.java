@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.AntiVirusApplication;
 import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.CpuCoolingActivity;
 import antivirus.ahundredorso.com.antivirusone.entity.ProcessInfo;
+import antivirus.ahundredorso.com.antivirusone.entity.RealTimeProcessInfo;
 import antivirus.ahundredorso.com.antivirusone.utils.SpUtilsLA;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ public class CpuCoolerScreenTest {
     @After
     public void tearDown() {
         AntiVirusApplication.myAppinfos.clear();
+        AntiVirusApplication.myRealTImeCpuInfoList.clear();
     }
 
     private CpuCoolingActivity launch() {
@@ -75,5 +78,24 @@ public class CpuCoolerScreenTest {
                 ((TextView) activity.findViewById(R.id.tv_accf_des)).getText().toString());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cpuListShowsTwoProcessesWhenOnlyTwoRun() throws Exception {
+        for (String name : new String[]{"System", "Maps"}) {
+            RealTimeProcessInfo info = new RealTimeProcessInfo();
+            info.appName = name;
+            info.cpuPercent = "3%";
+            info.memorySize = "12M";
+            AntiVirusApplication.myRealTImeCpuInfoList.add(info);
+        }
+        CpuCoolingActivity activity = launch();
+        // The cached list is handed to the compact three-row list from a worker thread.
+        ListView list = (ListView) activity.findViewById(R.id.lv_lrtpib);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import antivirus.ahundredorso.com.antivirusone.R;
@@ -89,6 +91,14 @@ public class JunkScanTest {
         assertEquals("1.46KB", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_clean_junk_size)).getText().toString());
         assertEquals("100.00B", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_clean_junk_size)).getText().toString());
         assertEquals("500.00B", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_clean_junk_size)).getText().toString());
+
+        // Unticking the APK keeps it unticked when its row is drawn again; it is ticked again for the clean.
+        ListView apks = (ListView) rows.getChildAt(3).findViewById(R.id.lv_junk_details);
+        View apk = apks.getAdapter().getView(0, null, apks);
+        ((CheckBox) apk.findViewById(R.id.cb_junk_details)).performClick();
+        apk = apks.getAdapter().getView(0, apk, apks);
+        assertFalse(((CheckBox) apk.findViewById(R.id.cb_junk_details)).isChecked());
+        ((CheckBox) apk.findViewById(R.id.cb_junk_details)).performClick();
 
         // The cache row is left out; its system-cache part would wait on the system.
         rows.getChildAt(0).findViewById(R.id.cb_clean_junk).performClick();
