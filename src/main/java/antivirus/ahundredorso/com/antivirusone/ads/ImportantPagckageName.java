@@ -2,23 +2,22 @@ package antivirus.ahundredorso.com.antivirusone.ads;
 
 public class ImportantPagckageName {
     public static boolean whitePackageName(String pckname){
-             // This tests whether the listed name contains pckname, so a partial name such as
-             // "com.tools" also returns true. A null name throws.
-             if("com.best.applock".contains(pckname)){
+             // Only an exact listed name returns true; a null name returns false.
+             if("com.best.applock".equals(pckname)){
                  return true;
-             }else if("com.tools.dbattery".contains(pckname)){
+             }else if("com.tools.dbattery".equals(pckname)){
                  return true;
-             }else if("com.lisha.applock".contains(pckname)){
+             }else if("com.lisha.applock".equals(pckname)){
                  return true;
-             }else if("com.tools.dsuperclean".contains(pckname)){
+             }else if("com.tools.dsuperclean".equals(pckname)){
                  return true;
 
-             }else if("com.antivirus.battery.saver".contains(pckname)){
+             }else if("com.antivirus.battery.saver".equals(pckname)){
                  return true;
              }
-             else if("com.antivirus.boost.clean".contains(pckname)){
+             else if("com.antivirus.boost.clean".equals(pckname)){
                  return true;
-             }else if("com.security.lite.antivrus.boost.cleaner.applock".contains(pckname)){
+             }else if("com.security.lite.antivrus.boost.cleaner.applock".equals(pckname)){
                  return true;
              }else {
                  return false;

@@ -267,6 +267,7 @@ public class ActivityStartingHandler implements ActivityStartingListener {
         // Forgets every unlock and the last package, so the next start of any protected app locks
         // again.
         tempAllowedPackages.clear();
+        handler.removeCallbacksAndMessages(null);
         lastRunningPackage = null;
     }
 

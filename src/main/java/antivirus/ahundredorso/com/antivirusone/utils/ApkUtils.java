@@ -142,6 +142,7 @@ public class ApkUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (bufferedWriter != null) {
@@ -181,7 +182,7 @@ public class ApkUtils {
         for (PackageInfo packageInfo : pakageinfos) {
             String pi_packageName = packageInfo.packageName;
             int pi_versionCode = packageInfo.versionCode;
-            if (packageName.endsWith(pi_packageName)) {
+            if (packageName.equals(pi_packageName)) {
                 if (versionCode == pi_versionCode) {
                     return INSTALLED;
                 } else if (versionCode > pi_versionCode) {

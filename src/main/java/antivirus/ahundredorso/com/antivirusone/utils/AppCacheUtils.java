@@ -41,7 +41,7 @@ public class AppCacheUtils {
      * return. It is null when the hidden method cannot be found.
      */
     public ArrayList<Appli> getAllCache() {
-        mSystemCacheList = new ArrayList<>();
+        final ArrayList<Appli> systemCacheList = mSystemCacheList = new ArrayList<>();
         try {
             if (mGetPackageSizeInfoMethod == null) {
                 mGetPackageSizeInfoMethod = mContext.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
@@ -63,7 +63,7 @@ public class AppCacheUtils {
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                             // Callbacks run on binder threads, not the calling thread, so
                             // additions to the shared list are serialized here.
-                            synchronized (mSystemCacheList) {
+                            synchronized (systemCacheList) {
                                 if (succeeded) {
                                     Appli appli = new Appli();
                                     appli.packName = info.packageName;
@@ -82,7 +82,7 @@ public class AppCacheUtils {
                                     // Skips this app by comparing its displayed label with its own
                                     // app_name string.
                                     if (!appli.appName.equals(mContext.getResources().getString(R.string.app_name))) {
-                                        mSystemCacheList.add(appli);
+                                        systemCacheList.add(appli);
                                     }
                                 }
                             }
@@ -107,7 +107,7 @@ public class AppCacheUtils {
      * to the listener.
      */
     public ArrayList<Appli> getAllCache(final OnDataListener onDataListener) {
-        mSystemCacheList = new ArrayList<>();
+        final ArrayList<Appli> systemCacheList = mSystemCacheList = new ArrayList<>();
         try {
             if (mGetPackageSizeInfoMethod == null) {
                 mGetPackageSizeInfoMethod = mContext.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
@@ -124,7 +124,7 @@ public class AppCacheUtils {
                     mGetPackageSizeInfoMethod.invoke(mContext.getPackageManager(), info.packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                            synchronized (mSystemCacheList) {
+                            synchronized (systemCacheList) {
                                 if (succeeded) {
                                     Appli appli = new Appli();
                                     appli.packName = info.packageName;
@@ -139,10 +139,10 @@ public class AppCacheUtils {
                                     appli.datasize = pStats.dataSize;
                                     appli.Size = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
                                     if (!appli.appName.equals(mContext.getResources().getString(R.string.app_name))) {
-                                        mSystemCacheList.add(appli);
+                                        systemCacheList.add(appli);
                                         // Re-sorts after every addition, so listeners always see
                                         // the list from largest to smallest.
-                                        Collections.sort(mSystemCacheList, new Comparator<Appli>() {
+                                        Collections.sort(systemCacheList, new Comparator<Appli>() {
                                             @Override
                                             public int compare(Appli o1, Appli o2) {
                                                 System.out.println("AppCacheUtils.compare----------->");
@@ -155,7 +155,7 @@ public class AppCacheUtils {
                                         // The listener receives the live list while the lock is
                                         // held, so it should copy the list rather than keep it.
                                         if (onDataListener != null)
-                                            onDataListener.onUpdate(mSystemCacheList);
+                                            onDataListener.onUpdate(systemCacheList);
                                     }
                                 }
                             }

@@ -165,8 +165,10 @@ public class CacheCleanUtils {
      * 获取单个应用程序的缓存
      */
     public CacheListItem getAppCache(final ApplicationInfo pkg){
-        // Returns whatever cacheListItem holds when invoke returns; the callback fills it
-        // asynchronously. It also adds the size to mSumCacheSize but to no category total.
+        // Waits for the callback to fill cacheListItem; it stays null when the app has no cache.
+        // It also adds the size to mSumCacheSize but to no category total.
+        cacheListItem=null;
+        final CountDownLatch countDownLatch = new CountDownLatch(1);
         try {
             mGetPackageSizeInfoMethod.invoke(mContext.getPackageManager(), pkg.packageName,new IPackageStatsObserver.Stub() {
                         @Override
@@ -181,11 +183,14 @@ public class CacheCleanUtils {
                                     }
                                 }
                             }
+                            countDownLatch.countDown();
                         }
                     }
             );
+            countDownLatch.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -270,8 +275,6 @@ public class CacheCleanUtils {
             @Override
             public void run() {
                 super.run();
-                // The scan counts as running from here; stopScan sets this back to null to end it.
-                mBlinker = Thread.currentThread();
                 // currentThreadTimeMillis counts this thread's CPU time, not wall time; the 30 ms
                 // progress throttle in classifyFiles compares against it.
                 lastCheckTime= SystemClock.currentThreadTimeMillis();
@@ -283,6 +286,8 @@ public class CacheCleanUtils {
                 }
             }
         };
+        // The scan counts as running from here; stopScan sets this back to null to end it.
+        mBlinker = thread;
         thread.start();
     }
     public void stopScan(){
@@ -360,7 +365,7 @@ public class CacheCleanUtils {
                             return;
                         }
                         if(file.isDirectory()){
-                            if(file.getName().contains("Android/data")){
+                            if(file.getAbsolutePath().endsWith("/Android/data")){
                                 continue;
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);

@@ -728,9 +728,8 @@ public class  ConstantData {
             // Set Vibrate
             try {
                 if (get_text_data.isVibrate()) {
-                    // mgr is the AudioManager cached by sleep_mode, off, super_Powersaving or
-                    // customize_mode. If none of them has run yet, the null is caught here and the
-                    // ringer is not changed. A false vibrate flag leaves the ringer mode as it is.
+                    // A false vibrate flag leaves the ringer mode as it is.
+                    mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 }
             } catch (Exception ex) {
@@ -767,11 +766,7 @@ public class  ConstantData {
                     try {
                         curBrightnessValue = android.provider.Settings.System.getInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
                         int percentbrighness = get_text_data.getBrightness();
-                        // This branch reuses the shared lp if an earlier call set it, even if it
-                        // came from another window. The activity branch reads fresh attributes
-                        // into a local lp instead.
-                        if (lp == null)
-                            lp = window.getAttributes();
+                        lp = window.getAttributes();
                         lp.screenBrightness = percentbrighness / 100.0f;
                         window.setAttributes(lp);
                         int sysBackLightValue = (percentbrighness * 255) / 100;
@@ -845,7 +840,7 @@ public class  ConstantData {
                                       int devicesize_flag) {
 
 
-        // mgr is cached here, so LoadMode can later use it for vibrate.
+        // mgr is cached here for the ringer changes below.
         mgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
         try {

@@ -123,8 +123,7 @@ public class FileUtilsAPK {
 
 
     /**
-     * Uses endsWith, so "x.com.foo" counts as installed when "com.foo" is. Returns true at the
-     * first match.
+     * Only an installed package of exactly that name counts. Returns true at the first match.
      */
     public static boolean getInstalledStatus(PackageManager pm,String packageName) {
         //8192 允许查询未安装的应用
@@ -132,7 +131,7 @@ public class FileUtilsAPK {
             boolean status = false;
             for (PackageInfo pi : pakageinfos) {
                 String pi_packageName = pi.packageName;
-                if (packageName.endsWith(pi_packageName)) {
+                if (packageName.equals(pi_packageName)) {
                     status = true;
                     return status;
                 }

@@ -14,6 +14,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,7 @@ public class OverHeatUtils {
                         activity.overridePendingTransition(0, 0);
                         PowerBatteryAccessibilityService.setCando(activity, false);
                         PowerBatteryAccessibilityService.removeCallback(activity, mReceiver);
+                        mHandler.removeCallbacks(mRunnable);
                         // The view may already be gone, so a failed removal is only logged.
                         try {
                             mWindowsManager.removeViewImmediate(mFloatView);
@@ -261,11 +263,13 @@ public class OverHeatUtils {
     public Handler mProgressHandler = null;
 
     /**
-     * Per-app CPU share since the snapshot taken in getRunningApp. For example, app ticks 200 to
-     * 260 and total ticks 10000 to 10600 give 60 * 100 / 600 = 10.
+     * Per-app CPU share over the second after the snapshot taken in getRunningApp, so it must not
+     * run on the main thread. For example, app ticks 200 to 260 and total ticks 10000 to 10600
+     * give 60 * 100 / 600 = 10.
      */
     public static ArrayList<HighConsumptionBean> getCpuUsage(Activity activity) {
         ArrayList<HighConsumptionBean> runningApp = getRunningApp(activity);
+        SystemClock.sleep(1000);
         float fPercent = 0;
         for (HighConsumptionBean bean : runningApp) {
             try {

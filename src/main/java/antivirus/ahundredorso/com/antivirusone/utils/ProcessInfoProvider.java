@@ -485,7 +485,7 @@ public class ProcessInfoProvider {
                                         // Divides by 1000, not 1024. For example, "20480K" gives
                                         // 20.48, which is shown as "20.5M".
                                         parseFloat = Float.parseFloat(replaceAll) / 1000;
-                                    } catch (OutOfMemoryError e) {
+                                    } catch (OutOfMemoryError | NumberFormatException e) {
                                         e.printStackTrace();
                                         parseFloat = 0;
                                     }

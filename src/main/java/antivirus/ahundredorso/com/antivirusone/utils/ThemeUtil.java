@@ -66,13 +66,12 @@ public class ThemeUtil {
         if (themeId >= 300) {
             File dirFile = new File(BASE_LOCAL_THEME_DIR);
             if (dirFile.exists()) {
-                // This uses contains, not endsWith, so _theme_301 also matches a folder ending
-                // _theme_3010. Only the first entry listed is checked, and listFiles gives no
-                // order.
+                // This uses endsWith, so _theme_301 does not match a folder ending _theme_3010.
+                // Only the first entry listed is checked, and listFiles gives no order.
                 File[] pfs = dirFile.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File pathname) {
-                        return pathname.getName().contains("_theme_" + themeId);
+                        return pathname.getName().endsWith("_theme_" + themeId);
                     }
                 });
                 if (pfs == null || pfs.length == 0) {

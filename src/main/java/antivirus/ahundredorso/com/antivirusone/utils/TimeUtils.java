@@ -42,7 +42,7 @@ public class TimeUtils {
         String month = UTCparseGetMonth(time, context, isShort);
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        String year = sdf.format(new java.util.Date());
+        String year = sdf.format(Long.valueOf(time));
         String result = formatter.format(Long.valueOf(time)) + "/" + month + "/" + year;
         return result;
     }
@@ -62,7 +62,7 @@ public class TimeUtils {
      * @return Tuesday
      */
     public static String getWeek(Context context, long time, boolean isShort) {
-        String week = UTCparseGetWeek(time, context);
+        String week = UTCparseGetWeek(time, context, isShort);
         return week;
     }
 

@@ -114,4 +114,15 @@ public class JunkScanTest {
         String cleaned = activity.getString(R.string.junk_clean_comp, FileUtils.formatFileSize(100 + 500 + 400));
         assertEquals(cleaned, ((TextView) activity.findViewById(R.id.tv_junk_size)).getText().toString());
     }
+
+    @Test
+    public void leftoverAppFolderIsCountedOnceThoughItHoldsACacheFolder() throws Exception {
+        write("Android/data/com.gone.app/cache/w.bin", 50);
+        JunkActivityNew activity = Robolectric.buildActivity(JunkActivityNew.class).setup().get();
+        idleUntil(activity.findViewById(R.id.btn_junk_clean), View.VISIBLE);
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.llyt_clean_item);
+        assertEquals("1.46KB", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_clean_junk_size)).getText().toString());
+        assertEquals("550.00B", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_clean_junk_size)).getText().toString());
+        assertEquals("2.49", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
+    }
 }
