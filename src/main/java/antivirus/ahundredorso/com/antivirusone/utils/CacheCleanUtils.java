@@ -102,7 +102,8 @@ public class CacheCleanUtils {
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                                 // Callbacks may run on several binder threads, so adds to the list
-                                // are serialised on the list itself.
+                                // and the totals are serialised on the list itself, as are the scan
+                                // thread's adds to mSumCacheSize.
                                 synchronized (mSystemCacheList) {
                                     if (succeeded && pStats.cacheSize > 0) {
                                         try {
@@ -177,7 +178,7 @@ public class CacheCleanUtils {
                                 if (succeeded && pStats.cacheSize > 0) {
                                     try {
                                         cacheListItem=new CacheListItem(pStats.packageName, mContext.getPackageManager().getApplicationLabel(mContext.getPackageManager().getApplicationInfo(pStats.packageName , PackageManager.GET_META_DATA)).toString(), mContext.getPackageManager().getApplicationIcon(pStats.packageName), pStats.cacheSize);
-                                        mSumCacheSize=mSumCacheSize + cacheListItem.cacheSize;
+                                        synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize + cacheListItem.cacheSize;}
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -370,19 +371,19 @@ public class CacheCleanUtils {
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mCacheFileSize=mCacheFileSize+f1;
                                 continue;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mThumbnailSize=mThumbnailSize+f1;
                                 continue;
                             }else if(isLog(file)){
                                 mLogFileList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mLogFileSize=mLogFileSize+f1;
                                 continue;
                             }else{
@@ -397,23 +398,23 @@ public class CacheCleanUtils {
                             long f1=file.length();
                             if(isLog(file)){
                                 mLogFileList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mLogFileSize=mLogFileSize+f1;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mThumbnailSize=mThumbnailSize+f1;
                             }else if(file.length()==0){
                                 mEmptyFileList.add(file);
-                                mSumCacheSize=mSumCacheSize+file.length();
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+file.length();}
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                                 mCacheFileSize=mCacheFileSize+f1;
                             }else if(file.getName().contains(".apk")){
                                 ApkInfo apkInfo= ApkUtils.getApkInfo(mContext, file);
                                 mUnusedApkList.add(apkInfo);
-                                mSumCacheSize=mSumCacheSize+apkInfo.size;
+                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+apkInfo.size;}
                             }
 
                         }
@@ -565,7 +566,7 @@ public class CacheCleanUtils {
                 if(!apkInfos.contains(name)&&!name.startsWith(".")&&name.startsWith("com.")){
                     mUninstalledList.add(file1);
                     long f1=FileUtils.getDirSize(file1);
-                    mSumCacheSize=mSumCacheSize+f1;
+                    synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
                     mResidualSize=mResidualSize+f1;
                     if(mCacheChangeObservor!=null){
                         mCacheChangeObservor.cacheChange();

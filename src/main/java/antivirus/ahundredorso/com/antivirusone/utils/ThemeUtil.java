@@ -348,11 +348,14 @@ public class ThemeUtil {
                         BufferedReader buffreader = new BufferedReader(inputreader);
                         String line = "";
                         StringBuilder builder = new StringBuilder();
+                        try {
                         while ((line = buffreader.readLine()) != null) {
                             builder.append(line).append("\n");
                         }
                         content = builder.toString();
+                        } finally {
                         instream.close();
+                        }
                     }
                 }
             }
