@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -63,7 +64,10 @@ public class LockScreenActivity extends UnLockActivity implements OnValidatePass
         fragmentTransaction.replace(R.id.container, fragment);
         fragmentTransaction.commit();
 
-
+        // Asks for "draw over other apps" only while this app lacks it (granted at install before M).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+            return;
+        }
         new AlertDialog.Builder(this).setTitle(R.string.applock_permission_title).setMessage(R.string.applock_permission_can_draw_overlay).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

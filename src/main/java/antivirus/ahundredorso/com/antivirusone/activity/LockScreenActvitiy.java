@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -102,6 +101,8 @@ public class LockScreenActvitiy extends UnLockActivity implements SwipeRefreshLa
         View view = AdAppHelper.getInstance(getApplicationContext()).getBanner();
         if (null != view){
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            // Each resume replaces the banner rather than adding it again.
+            mAdView.removeAllViews();
             mAdView.addView(view, params);
         }
     }
@@ -116,9 +117,11 @@ public class LockScreenActvitiy extends UnLockActivity implements SwipeRefreshLa
             try {
                 Type listtype = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                ArrayList<ScreenThemeEntity> datas = gson.fromJson(new JsonReader(new FileReader(file)), listtype);
+                JsonReader reader = new JsonReader(new FileReader(file));
+                ArrayList<ScreenThemeEntity> datas = gson.fromJson(reader, listtype);
+                reader.close();
                 initAdapter(datas);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }

@@ -102,12 +102,17 @@ public class NetWorkCheckActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // isRegister is cleared in onDestroy: a scan or sample that ends after the screen is
+            // gone schedules no further tick.
+            if (!isRegister) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mainAdapter.notifyDataSetChanged();
-                    // The first sample comes 1 second after the initial scan. Later samples come
-                    // every count seconds.
-                    handler.postDelayed(run, 1000);
+                    // The first sample comes count seconds after the initial scan, as do the later
+                    // ones, so each matches the divisor used for every rate.
+                    handler.postDelayed(run, count * 1000);
                     break;
                 case 1:
                     // 排序
@@ -307,10 +312,12 @@ public class NetWorkCheckActivity extends AppCompatActivity {
     }
     /**
      * Builds listApps once. Each app starts with rates of 0 and its current cumulative bytes as
-     * the baseline for the first trafficMonitor pass.
+     * the baseline for the first trafficMonitor pass. The entries are added on the main thread,
+     * where the adapter reads the list, ahead of message 0, which notifies it.
      */
     private void trafficMonitorFirst() {
 
+        final List<AppTrafficModel> apps = new ArrayList<>();
         List<PackageInfo> packinfos;
         // GET_PERMISSIONS is what fills requestedPermissions. GET_UNINSTALLED_PACKAGES also lists
         // packages removed with their data kept.
@@ -335,12 +342,18 @@ public class NetWorkCheckActivity extends AppCompatActivity {
                     atm.setDownload(0);
                     atm.setTotalUpLoad(send);
                     atm.setUpload(0);
-                    listApps.add(atm);
+                    apps.add(atm);
                 }
 
             }
 
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listApps.addAll(apps);
+            }
+        });
     }
 
     @Override
@@ -392,7 +405,7 @@ public class NetWorkCheckActivity extends AppCompatActivity {
             // This field is overwritten on every bind. The click handler reads the package from
             // the button tag instead, so each row opens its own app.
             packageName = trafficModel.getAppInfo().packageName.toString();
-            mainHolder.tvName.setText((String) pm.getApplicationLabel(trafficModel.getAppInfo()));
+            mainHolder.tvName.setText(pm.getApplicationLabel(trafficModel.getAppInfo()));
             mainHolder.tvDownload.setText(Formatter.formatFileSize(NetWorkCheckActivity.this, trafficModel.getDownload()) + " /s");
             mainHolder.tvUpload.setText(Formatter.formatFileSize(NetWorkCheckActivity.this, trafficModel.getUpload()) + " /s");
             mainHolder.btnRemove.setTag(packageName);

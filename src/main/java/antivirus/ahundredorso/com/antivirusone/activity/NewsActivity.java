@@ -74,8 +74,9 @@ public class NewsActivity extends AppCompatActivity {
 
     /**
      * Requests news, then adds the view immediately if it is already ready, or later when the
-     * listener reports ready. Both paths stop the refresh spinner. The listener is set again on
-     * every call.
+     * listener reports ready; either path first clears the container, so a refresh or a second
+     * ready call replaces the view. Both paths stop the refresh spinner. The listener is set again
+     * on every call.
      */
     public void addNews() {
         if (mNews != null) {
@@ -85,6 +86,7 @@ public class NewsActivity extends AppCompatActivity {
             final FrameLayout adView = (FrameLayout) mNews.findViewById(R.id.adContainer);
             if (AdAppHelper.getInstance(NewsActivity.this).isNewsReady()) {
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                adView.removeAllViews();
                 adView.addView(AdAppHelper.getInstance(NewsActivity.this).getNewsView(), params);
                 Firebase.getInstance(NewsActivity.this).logEvent("新闻tab", "加载成功");
                 StopRefresh();
@@ -102,6 +104,7 @@ public class NewsActivity extends AppCompatActivity {
                 public void onNewsReady() {
                     super.onNewsReady();
                     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    adView.removeAllViews();
                     adView.addView(AdAppHelper.getInstance(NewsActivity.this).getNewsView(), params);
                     StopRefresh();
                     Firebase.getInstance(NewsActivity.this).logEvent("新闻tab", "加载成功");
@@ -128,10 +131,10 @@ public class NewsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super runs first. Afterwards, a launch that did not come from a notification also starts
-        // MainActivity.
+        // super runs first. Afterwards, as with the toolbar arrow, a launch from a notification also
+        // starts MainActivity.
         super.onBackPressed();
-        if (getIntent().getBooleanExtra("fromNotification",false)) {
+        if (!getIntent().getBooleanExtra("fromNotification",false)) {
             finish();
         } else {
             Intent intent = new Intent(this, MainActivity.class);

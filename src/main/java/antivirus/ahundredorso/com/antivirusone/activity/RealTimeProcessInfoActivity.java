@@ -237,10 +237,12 @@ public class RealTimeProcessInfoActivity extends BaseActivity {
             }
 
             final RealTimeProcessInfo item = getItem(position);
-            // Row 0 shows cpuPercent as-is, and it gets no icon and no click listener. Every other
-            // row prefixes "CPU: ".
+            // Row 0 shows cpuPercent as-is, and it gets no icon and no click listener (a recycled
+            // row's are cleared). Every other row prefixes "CPU: ".
             if (position == 0) {
                 if (item != null) {
+                    viewHolder.ivIcon.setImageDrawable(null);
+                    viewHolder.tvStop.setOnClickListener(null);
                     viewHolder.tvStop.setBackground(getApplication().getResources().getDrawable(R.drawable.shape_btn_raal_stop));
                     viewHolder.tvName.setText(item.appName);
                     viewHolder.tvCpuPersentAndMemory.setText(item.cpuPercent);

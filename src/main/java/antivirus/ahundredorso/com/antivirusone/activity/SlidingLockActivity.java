@@ -36,8 +36,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Random;
@@ -109,7 +109,9 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
             try {
                 ArrayList<ScreenThemeEntity> list;
                 Type listType = new TypeToken<ArrayList<ScreenThemeEntity>>(){}.getType();
-                list = gson.fromJson(new JsonReader(new FileReader(file)), listType);
+                JsonReader reader = new JsonReader(new FileReader(file));
+                list = gson.fromJson(reader, listType);
+                reader.close();
                 mSelectThemeId = SpUtils.getString("SELECTED_THEME_ID",SlidingLockActivity.this);
                 if(!TextUtils.isEmpty(mSelectThemeId)){
                     for(int i=0;i<list.size();i++){
@@ -127,7 +129,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                         }
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -143,6 +144,16 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather);
         ButterKnife.bind(this);
+        // The first native ad is revealed once its container lies on screen above this line,
+        // checked before each frame: at the first layout, after a reload and while scrolling.
+        adBottomLine = getResources().getDisplayMetrics().heightPixels;
+        mScrollView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                playAdAnimation();
+                return true;
+            }
+        });
         AdAppHelper.getInstance(getApplicationContext()).loadNewInterstitial();
         Firebase.getInstance(this).logEvent("Weather", "SHOW");
         /**设置页面显示控制的广播接收器*/
@@ -214,15 +225,18 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
      * 显示native广告
      */
     public void displayAd() {
-        // Slot 0 is attached as GONE with playAdAnim false, leaving it for playAdAnimation to
-        // reveal. Slot 1 is attached as shown. Each tag holds the ad view for the animation.
+        // Slot 0 is attached as INVISIBLE (its container keeps the ad's height, so it can be seen on
+        // screen) with playAdAnim false, leaving it for playAdAnimation to reveal. Slot 1 is
+        // attached as shown. Each tag holds the ad view for the animation. A new ad replaces the
+        // one a container held.
         FrameLayout mAdView = (FrameLayout) findViewById(R.id.adView);
         if (AdAppHelper.getInstance(this).isNativeLoaded(0)) {
             final View ad = AdAppHelper.getInstance(getApplicationContext()).getNative(0);
             if (ad != null) {
                 playAdAnim = false;
-                ad.setVisibility(View.GONE);
+                ad.setVisibility(View.INVISIBLE);
                 FrameLayout.LayoutParams adParamsk = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                mAdView.removeAllViews();
                 mAdView.addView(ad, adParamsk);
                 mAdView.setTag(ad);
             }
@@ -236,6 +250,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
             if (ad != null) {
                 playAdAnim1 = true;
                 FrameLayout.LayoutParams adParamsk = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                mAdView1.removeAllViews();
                 mAdView1.addView(ad, adParamsk);
                 mAdView1.setTag(ad);
             }
@@ -297,6 +312,7 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        mHandler.removeMessages(100);
     }
 
 

@@ -79,4 +79,11 @@ public class WelcomeActivity extends AppCompatActivity {
         logo.startAnimation(alphaAnimate);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left with Back opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -71,9 +71,11 @@ public class RealTimeProcessInfoAdapter extends BaseAdapter
             viewHolder = (ViewHolder) view.getTag();
         }
         final RealTimeProcessInfo item = getItem(position);
-        // Row 0 is a header row. It shows only the name and the raw cpuPercent text, with no icon.
+        // Row 0 is a header row. It shows only the name and the raw cpuPercent text, with no icon
+        // (a recycled row's is cleared).
         if (position == 0) {
             if (item != null) {
+                viewHolder.ivIcon.setImageDrawable(null);
                 viewHolder.tvName.setText(item.appName);
                 viewHolder.tvCpuPersentAndMemory.setText(item.cpuPercent);
             }

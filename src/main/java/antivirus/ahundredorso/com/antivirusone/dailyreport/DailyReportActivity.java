@@ -286,8 +286,11 @@ public class DailyReportActivity extends AppCompatActivity {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // Calling cancel() on a running animator also reaches this callback. A
-                    // cancel-button press or a restart mid-scan therefore still sets 100% and
-                    // schedules the collapse.
+                    // cancel-button press or a restart mid-scan stops short of 100%, so it neither
+                    // stops the scan line nor schedules the collapse.
+                    if (mTextViewAnimator.getAnimatedFraction() < 1f) {
+                        return;
+                    }
                     mTvScanPercent.setText("100%");
                     stopScanAnimator();
                     //  change height between Top View and ScanTopView

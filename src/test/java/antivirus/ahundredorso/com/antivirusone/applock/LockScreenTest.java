@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,18 @@ public class LockScreenTest {
         assertEquals("com.x", passed.get(0));
         assertTrue(activity.isFinishing());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(context).getInt("default_keypad_type", -1));
+    }
+
+    @Test
+    public void asksForTheOverlayPermissionOnlyWhileItIsMissing() {
+        AppLockerPreference.getInstance(context).saveGesturePassword("0125");
+        ShadowSettings.setCanDrawOverlays(true);
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        start();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

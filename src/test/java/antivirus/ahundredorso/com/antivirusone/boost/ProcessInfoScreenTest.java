@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Real-time process info: the overall CPU figure, the process rows and their Stop button. */
@@ -66,5 +67,9 @@ public class ProcessInfoScreenTest {
         Intent details = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.notes", details.getDataString());
+
+        // Row 0 drawn into the recycled view of the Notes row keeps no way to open its details.
+        list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).findViewById(R.id.tv_irt_stop).performClick();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import antivirus.ahundredorso.com.antivirusone.AntiVirusApplication;
 import antivirus.ahundredorso.com.antivirusone.R;
 import antivirus.ahundredorso.com.antivirusone.activity.MainActivity;
 import antivirus.ahundredorso.com.antivirusone.activity.Main_Scan_Result;
+import antivirus.ahundredorso.com.antivirusone.activity.NewsActivity;
 import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
 import antivirus.ahundredorso.com.antivirusone.manager.New_AntiVirusManager;
 import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
@@ -87,6 +88,19 @@ public class MainScreenTest {
             assertTrue(shadowOf(main).clickMenuItem(items[i]));
             assertEquals(targets[i], opened(main));
         }
+    }
+
+    @Test
+    public void newsBackReturnsToTheMainScreenOnlyWhenOpenedFromANotification() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.onBackPressed();
+        assertTrue(news.isFinishing());
+        assertEquals(null, shadowOf(news).getNextStartedActivity());
+
+        news = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(app, NewsActivity.class).putExtra("fromNotification", true)).setup().get();
+        news.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
