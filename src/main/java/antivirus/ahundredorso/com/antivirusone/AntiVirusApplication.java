@@ -251,7 +251,7 @@ public class AntiVirusApplication extends Application {
 
         AdAppHelper.getInstance(getApplicationContext()).init();
         AdAppHelper.getInstance(getApplicationContext()).setNewsClickIntent(
-                new Intent(this, NewsActivity.class));
+                mNewsIntent);
 
         startService(new Intent(this, AlarmService.class));
 
