@@ -454,6 +454,10 @@ public class AntiVirusApplication extends Application {
         edit.commit();
     }
 
+    public long getJunkSizeLastTime() {
+        return spSaveJunkFileSize.getLong(JUNK_LAST_TIME, 0);
+    }
+
 
     public void cleanJunkTime() {
         SharedPreferences.Editor edit = spSaveJunkFileSize.edit();

@@ -820,7 +820,8 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts the CPU refresh loop at once; each handled message schedules the next.
+        // Starts the CPU refresh loop at once; each handled message schedules the next until
+        // onPause removes it.
         mHandler.sendEmptyMessageDelayed(MSG_UPDATA, 0);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -829,12 +830,19 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         // Uses native ad slot 2, the same slot loaded after cleaning. The card is hidden when no
         // view comes back.
         View view= getView(2);
+        mAdView.removeAllViews();
         if (view!=null){
             cdBoostShowAdv.setVisibility(View.VISIBLE);
             mAdView.addView(view, adParams);
         }else {
             cdBoostShowAdv.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeMessages(MSG_UPDATA);
     }
 
     private void showFull() {

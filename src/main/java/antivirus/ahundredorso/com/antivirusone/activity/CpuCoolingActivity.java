@@ -186,9 +186,11 @@ public class CpuCoolingActivity extends BaseActivity {
                         currentPosition = 0;
                         toolbar.setVisibility(View.VISIBLE);
                         // This also drops the pending MSG_UPDATA refresh, so the CPU list stops
-                        // updating until onResume posts MSG_UPDATA again.
+                        // updating until onResume posts MSG_UPDATA again. The result is shown
+                        // here unless the list's exit animation has already shown it.
                         mHandler.removeCallbacksAndMessages(null);
                         isScanOver = true;
+                        over();
                         break;
                     }
                     if (currentPosition == 0) {
@@ -199,9 +201,9 @@ public class CpuCoolingActivity extends BaseActivity {
                         objectAnimatorStatusBar = ClolorAnimUtils.changeColor(statusBarView, 100);
                     }
                     // At step 30 the tick chain pauses: this case breaks before re-posting
-                    // MSG_MYCPU_VIEW. Ticking resumes only when MSG_DELETE_TIME finds a non-empty
-                    // list, either after waiting for the process list through MSG_WAIT_UPDATA or
-                    // directly.
+                    // MSG_MYCPU_VIEW. Ticking resumes when MSG_DELETE_TIME runs, either directly
+                    // with a non-empty list or after waiting for the process list through
+                    // MSG_WAIT_UPDATA.
                     if (currentPosition == 30) {
                         if (infos == null || infos.size() == 0) {
                             mHandler.sendEmptyMessageDelayed(MSG_WAIT_UPDATA, 1000);
@@ -263,8 +265,8 @@ public class CpuCoolingActivity extends BaseActivity {
                     break;
                 //显示下边界面
                 case MSG_DELETE_TIME:
-                    // The list is retried every 100 ms until it has at least one entry. Only then
-                    // does the main tick resume.
+                    // A list with at least one entry is shown. The main tick resumes either way;
+                    // an empty list (MSG_WAIT_UPDATA gave up) leaves nothing to remove.
                     if (infos != null && infos.size() >= 1) {
                         tvCpuBootom.setVisibility(View.VISIBLE);
                         cpuListViewAdapter = new CpuListViewAdapter(infos);
@@ -272,7 +274,7 @@ public class CpuCoolingActivity extends BaseActivity {
                         lvCpuCooler.setAdapter(cpuListViewAdapter);
                         mHandler.sendEmptyMessageDelayed(MSG_MYCPU_VIEW, 100);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(MSG_DELETE_TIME, 100);
+                        mHandler.sendEmptyMessageDelayed(MSG_MYCPU_VIEW, 100);
                     }
                     break;
                 //清理cpu 星星
@@ -313,8 +315,10 @@ public class CpuCoolingActivity extends BaseActivity {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 // The result screen is switched in when the list's exit animation
-                                // ends, not on a timer.
-                                over();
+                                // ends once the list is empty, not on a timer.
+                                if (infos == null || infos.size() == 0) {
+                                    over();
+                                }
                             }
 
                             @Override
@@ -337,7 +341,7 @@ public class CpuCoolingActivity extends BaseActivity {
                     break;
                 case MSG_WAIT_UPDATA:
                     tryTime++;
-                    if (AntiVirusApplication.myAppinfos != null && AntiVirusApplication.myAppinfos.size() >= 0) {
+                    if (AntiVirusApplication.myAppinfos != null && AntiVirusApplication.myAppinfos.size() > 0) {
                         infos = AntiVirusApplication.myAppinfos;
                         sendEmptyMessage(MSG_DELETE_TIME);
                     } else {
@@ -360,6 +364,10 @@ public class CpuCoolingActivity extends BaseActivity {
      * a revisit within five minutes, so it must not depend on the scan having run.
      */
     private void over() {
+        // Runs once: the result panel, once shown, stays.
+        if (llCustomDialog.getVisibility() == View.VISIBLE) {
+            return;
+        }
         cpuView.setTemperature(false);
         cpuView.setSnowFly(false, 0);
         cpuView.setClean(false, 0);
@@ -470,8 +478,13 @@ public class CpuCoolingActivity extends BaseActivity {
                 } else {
                     infos = AntiVirusApplication.myAppinfos;
                 }
-                llCpuAllView.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.main_activity_bg_ffffff));
-                llCpuTemperature.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        llCpuAllView.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.main_activity_bg_ffffff));
+                        llCpuTemperature.setVisibility(View.GONE);
+                    }
+                });
             }
         }.start();
 
@@ -546,6 +559,12 @@ public class CpuCoolingActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(MSG_UPDATA, 0);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeMessages(MSG_UPDATA);
+    }
+
     private void initView() {
         //设置toolbar
         ToobarUtils.setToobar(getResources().getString(R.string.cpu_cooler), toolbar, this);
@@ -591,7 +610,7 @@ public class CpuCoolingActivity extends BaseActivity {
         // afterwards. Any exception thrown in between would leave it set to US.
         Locale.setDefault(Locale.US);
         if (Build.VERSION.SDK_INT >= 24) {
-            AntiVirusApplication.myAppinfos = ProcessInfoProvider.getRunningProcessInfosN();
+            infos = AntiVirusApplication.myAppinfos = ProcessInfoProvider.getRunningProcessInfosN();
         } else if (Build.VERSION.SDK_INT >= 21) {
             infos = ProcessInfoProvider.getTaskInfos1(this);
         } else {

@@ -77,16 +77,16 @@ public class FullScanActivity extends AppCompatActivity {
 
     private static final int REQUEST_DETAIL = 10000;
     /**
-     * Holds one entry per accepted file, in the order found. Handler messages find their entry by
-     * md5 with a first-match search, so of two files with identical content only the first gets a
-     * response; the second's response stays null.
+     * Holds one entry per accepted file, in the order found. Upload messages find their entry by
+     * md5 with a first-match search; a scan result goes to every entry with its md5, so files with
+     * identical content all get it.
      */
     private ArrayList<ApkFile> apkFiles = new ArrayList<>();
     /**
-     * Only the cancel button sets this. Once it is true, cases 600, 400 and 900 drop their
-     * message, so no further requests start from them.
+     * The cancel button and onDestroy set this. Once it is true, cases 600, 400 and 900 drop their
+     * message and the storage scan stops looking up files, so no further requests start.
      */
-    private boolean mCancel;
+    private volatile boolean mCancel;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -161,8 +161,8 @@ public class FullScanActivity extends AppCompatActivity {
                         for (int i = 0; i < apkFiles.size(); i++) {
                             ApkFile one = apkFiles.get(i);
                             if (one.md5.equals(md5)) {
+                                one.response = mVirusResponse;
                                 file = one;
-                                break;
                             }
                         }
 
@@ -174,6 +174,7 @@ public class FullScanActivity extends AppCompatActivity {
 
                             switch (mVirusResponse.getResponse_code()) {
                                 case -1:
+                                    showResult();
                                     mHandler.sendEmptyMessage(700);
                                     break;
                                 case 1:
@@ -260,12 +261,16 @@ public class FullScanActivity extends AppCompatActivity {
                         cancelLineAnimator();
                         tv_dir.setVisibility(View.GONE);
                         tv_file.setVisibility(View.GONE);
+                        showResult();
                     }
                 });
             }
 
             @Override
             public void onScanFile(final File dir, final File file) {
+                if (mCancel) {
+                    return;
+                }
                 FullScanActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -301,7 +306,7 @@ public class FullScanActivity extends AppCompatActivity {
                                 // This is a substring match on the package name. Any package that
                                 // contains one of these strings stays out of apkFiles and is never
                                 // queried, though its MD5 has already been computed.
-                                if (!(one.applicationInfo.packageName.contains("elf")
+                                if (!mCancel && !(one.applicationInfo.packageName.contains("elf")
                                         || one.applicationInfo.packageName.contains("com.tools.dbattery")
                                         || one.applicationInfo.packageName.contains("com.tools.dsuperclean")
                                         || one.applicationInfo.packageName.contains("com.antivirus.battery.saver")
@@ -326,6 +331,9 @@ public class FullScanActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCancel) {
+                                return;
+                            }
                             apkFiles.add(com);
                             New_AntiVirusManager.requestResultFileAntivirus(getApplicationContext(), mHandler, md5, null);
                         }
@@ -341,6 +349,9 @@ public class FullScanActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCancel) {
+                                return;
+                            }
                             apkFiles.add(txt);
                             New_AntiVirusManager.requestResultFileAntivirus(getApplicationContext(), mHandler, md5, null);
                         }
@@ -356,6 +367,9 @@ public class FullScanActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCancel) {
+                                return;
+                            }
                             apkFiles.add(zip);
                             New_AntiVirusManager.requestResultFileAntivirus(getApplicationContext(), mHandler, md5, null);
                         }
@@ -575,7 +589,9 @@ public class FullScanActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops queued messages and any pending 5 s re-queries posted to mHandler.
+        // Drops queued messages and any pending 5 s re-queries posted to mHandler, and stops the
+        // storage scan's lookups.
+        mCancel = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 

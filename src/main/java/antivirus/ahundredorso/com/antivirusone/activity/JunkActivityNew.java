@@ -315,7 +315,7 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
 
         // Keeps a per-day cleaned-size record. A first save also stores the time. The same day
         // saves on top of the record. A new day clears the size and time before starting over.
-        String lasttime = TimeUntil.getTimeyyyyMMdd(AntiVirusApplication.getApplication().getJunkFileSize());
+        String lasttime = TimeUntil.getTimeyyyyMMdd(AntiVirusApplication.getApplication().getJunkSizeLastTime());
         String sysTime = TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis());
         if (AntiVirusApplication.getApplication().getJunkFileSize() == 0) {
             AntiVirusApplication.getApplication().setJunkSizeLastTime(System.currentTimeMillis());

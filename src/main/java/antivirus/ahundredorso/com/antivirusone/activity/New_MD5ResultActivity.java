@@ -159,14 +159,16 @@ public class New_MD5ResultActivity extends UnLockActivity {
                     @Override
                     public void onClick(View v) {
 
-                    // A non-empty path marks a file entity: the file is deleted and the entity is
-                    // returned with RESULT_OK. Otherwise the package goes to the system
-                    // ACTION_DELETE screen, and the outcome arrives in onActivityResult.
+                    // A non-empty path marks a file entity: the file is deleted and, once it is
+                    // gone, the entity is returned with RESULT_OK. Otherwise the package goes to
+                    // the system ACTION_DELETE screen, and the outcome arrives in onActivityResult.
                     String path = mEntity.getApkFile();
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             file.delete();
-                            setResult(RESULT_OK, new Intent().putExtra("entity", mEntity));
+                            if (!file.exists()) {
+                                setResult(RESULT_OK, new Intent().putExtra("entity", mEntity));
+                            }
                             finish();
                         } else {
                             Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, ACTION, "卸载");

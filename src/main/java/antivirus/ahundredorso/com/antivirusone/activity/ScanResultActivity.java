@@ -141,13 +141,12 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                         } else
                             mAdLayout.setVisibility(View.GONE);
                     }
-                    // Runs only if nothing above threw. Any exception skips the whole finish
-                    // animation, and the screen keeps its scanning layout.
-                    showNativeAd();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Runs even if the ad code above threw, so the finish animation always starts.
+                showNativeAd();
             }
         }, 1000);
         // Feature cards are shown and clickable on about half of the launches and hidden on the

@@ -173,7 +173,7 @@ public class DailyReportActivity extends AppCompatActivity {
     private void initScoreNum() {
         long junkfileSize = AntiVirusApplication.getApplication().getJunkFileSize();
         String stringFormat = Formatter.formatFileSize(this, junkfileSize);
-        String lasttime = TimeUntil.getTimeyyyyMMdd(AntiVirusApplication.getApplication().getJunkFileSize());
+        String lasttime = TimeUntil.getTimeyyyyMMdd(AntiVirusApplication.getApplication().getJunkSizeLastTime());
         String sysTime = TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis());
 
         if (AntiVirusApplication.getApplication().getJunkFileSize() != 0) {

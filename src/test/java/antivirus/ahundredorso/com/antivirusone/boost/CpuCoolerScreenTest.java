@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,22 @@ public class CpuCoolerScreenTest {
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertTrue(AntiVirusApplication.myAppinfos.isEmpty());
         assertEquals("Game", ((TextView) activity.findViewById(R.id.tv_cpu_item_name)).getText().toString());
+        // The gauge has ended: the result panel replaces it.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_custom_dialog).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_cpu_bootom).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noRunningAppsStillEndsTheScan() {
+        ShadowChoreographer.setPaused(true);
+        CpuCoolingActivity activity = launch();
+        // Step 30 waits up to 8 s for a process list, then the gauge runs on to its end.
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_custom_dialog).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -1,6 +1,7 @@
 package antivirus.ahundredorso.com.antivirusone.boost;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -81,6 +82,9 @@ public class JunkScanTest {
 
     @Test
     public void screenScansThenCleansTheTickedRows() throws Exception {
+        // Today's record of what was cleaned so far; this clean adds to it.
+        SharedPreferences record = context.getSharedPreferences("junksize", Context.MODE_PRIVATE);
+        record.edit().putLong("JUNK_FILE_SIZE", 2048).putLong("JUNK_LAST_TIME", System.currentTimeMillis()).commit();
         JunkActivityNew activity = Robolectric.buildActivity(JunkActivityNew.class).setup().get();
         idleUntil(activity.findViewById(R.id.btn_junk_clean), View.VISIBLE);
         assertEquals("2.44", ((TextView) activity.findViewById(R.id.tv_clean_size)).getText().toString());
@@ -113,6 +117,7 @@ public class JunkScanTest {
         assertTrue(new File(root, "b/cache/y.bin").exists());
         String cleaned = activity.getString(R.string.junk_clean_comp, FileUtils.formatFileSize(100 + 500 + 400));
         assertEquals(cleaned, ((TextView) activity.findViewById(R.id.tv_junk_size)).getText().toString());
+        assertEquals(2048 + 1000, record.getLong("JUNK_FILE_SIZE", 0));
     }
 
     @Test

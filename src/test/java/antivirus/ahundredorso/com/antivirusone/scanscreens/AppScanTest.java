@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localservice.ScanService;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -152,6 +154,51 @@ public class AppScanTest {
         ShadowActivity.IntentForResult detail = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(New_MD5ResultActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(".com", detail.intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void storageScanSaysSafeWithNoFilesToCheckAndWithTwinCleanFiles() throws Exception {
+        File storage = tmp.newFolder("plain");
+        write(new File(storage, "DCIM/photo.jpg"), "not a scanned kind\n");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        FullScanActivity a = Robolectric.buildActivity(FullScanActivity.class).setup().get();
+        TextView result = (TextView) a.findViewById(R.id.tv_result);
+        await(() -> a.getString(R.string.safe).equals(result.getText().toString()));
+
+        // Two files with the same content share one md5; both get its answer.
+        storage = tmp.newFolder("twins");
+        write(new File(storage, "a/note.txt"), "nothing to see\n");
+        write(new File(storage, "b/note.txt"), "nothing to see\n");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        FullScanActivity b = Robolectric.buildActivity(FullScanActivity.class).setup().get();
+        TextView twins = (TextView) b.findViewById(R.id.tv_result);
+        await(() -> b.getString(R.string.safe).equals(twins.getText().toString()));
+    }
+
+    @Test
+    public void leavingTheStorageScanSendsNoMoreLookups() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer counting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        counting.createContext("/", ex -> {
+            requests.incrementAndGet();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        counting.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(New_AntiVirusManager.SCAN_SERVICE_URL_KEY,
+                "http://127.0.0.1:" + counting.getAddress().getPort() + "/").commit();
+        File storage = tmp.newFolder("storage");
+        write(new File(storage, "Download/note.txt"), "nothing to see\n");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ActivityController<FullScanActivity> controller = Robolectric.buildActivity(FullScanActivity.class).create();
+        // Back while the walk is still handing its files to the screen: nothing is looked up.
+        controller.get().onBackPressed();
+        controller.destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertEquals(0, requests.get());
+        counting.stop(0);
     }
 
     @Test
