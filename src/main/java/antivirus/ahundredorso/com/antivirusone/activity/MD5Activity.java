@@ -397,7 +397,10 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                             message.arg1 = position;
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
+                            // An unreadable APK (e.g. removed meanwhile) is still looked up, without
+                            // an MD5, so it fails (100) and the scan moves on.
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(START_SCAN, position, 0));
                         }
                     }
                 }.start();

@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                         {
                             count++;
                             // The next poll is queued before the cutoff checks, so a
-                            // removeCallbacksAndMessages below also cancels it.
+                            // removeMessages(2000) below also cancels it.
                             mHandler.sendEmptyMessageDelayed(2000, 1000);
                             // After more than 10 polls (about 13 s after onCreate) the IP-based
                             // location is tried. After more than 18 polls, polling ends if the
@@ -390,11 +390,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                     {
                                         SharedPreferencesUtils.IsIPLocation(MainActivity.this, true);
                                         WeatherManager.getInstance().FirstRequestWeather(Float.parseFloat(ipSplit[0]), Float.parseFloat(ipSplit[1]), MainActivity.this);
-                                        // removeCallbacksAndMessages(null) drops every pending
-                                        // message and runnable on this handler, not just the poll.
-                                        // The centre pulse, the tap animation chain and queued
-                                        // scan updates are cancelled too.
-                                        mHandler.removeCallbacksAndMessages(null);
+                                        // Only the queued poll is dropped; the tap animation
+                                        // chain and queued scan updates go on.
+                                        mHandler.removeMessages(2000);
                                         break;
                                     }
                                     else
@@ -408,9 +406,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                 if (AndroidUtils.isNetworkAvailable(MainActivity.this))
                                 {
                                     SharedPreferencesUtils.setIsFirstOpenApp(MainActivity.this, false);
-                                    // As above, this clears all pending handler work, not only the
-                                    // poll.
-                                    mHandler.removeCallbacksAndMessages(null);
+                                    // As above, this drops only the queued poll.
+                                    mHandler.removeMessages(2000);
                                 }
                             }
                         }
@@ -421,8 +418,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                     break;
                 // This is reached 500 ms after 3017, or 2000 ms after showFull(int). It ends the
                 // scan: back is allowed again, the result screen opens, and this activity
-                // finishes.
+                // finishes. While the MD5 chain has not passed the last app, it waits 500 ms more.
                 case 4007:
+                    if (mAdapter != null && position < mAdapter.getCount())
+                    {
+                        mHandler.sendEmptyMessageDelayed(4007, 500);
+                        break;
+                    }
                     mIsAnimRun = false;
                     Intent intent = new Intent(MainActivity.this, Main_Scan_Result.class);
                     double min = 1.0;
@@ -1594,9 +1596,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             @Override
             public void scanFinish()
             {
-                // Clears everything pending, including location polls and any queued scan update,
-                // so no MSG_SCANNING runs after the finish message.
-                mHandler.removeCallbacksAndMessages(null);
+                // Clears any queued scan update, so no MSG_SCANNING runs after the finish message.
+                mHandler.removeMessages(MSG_SCANNING);
                 Message.obtain(mHandler, MSG_SCAN_FINISH).sendToTarget();
             }
         });
@@ -1630,8 +1631,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         final New_MD5Entity entity = mAdapter.getItem(position);
         if (entity == null)
             return;
-        // The MD5 of the APK at sourceDir is computed off the UI thread. On any exception no
-        // START_SCAN is sent, and the chain stops at this app.
+        // The MD5 of the APK at sourceDir is computed off the UI thread. On any exception
+        // START_SCAN is sent without an MD5, so the lookup fails (100) and the chain moves on.
         new Thread()
         {
             @Override
@@ -1651,6 +1652,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(START_SCAN, position, 0));
                 }
             }
         }.start();

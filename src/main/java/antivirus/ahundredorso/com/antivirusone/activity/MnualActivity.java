@@ -97,7 +97,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
     private List<AntivirusData> mList = new ArrayList<>();
     private boolean scan_succ;
     /**
-     * Once true, handleMessage drops every message, including cancel codes, until tryAgainScan
+     * Once true, handleMessage drops every message but the Try Again one, until tryAgainScan
      * clears it.
      */
     private boolean mCancel = false;
@@ -107,8 +107,8 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // Delayed messages from sleeping threads can still arrive after a cancel or onDestroy.
-            // This check discards them.
-            if (mCancel) {
+            // This check discards them; only Try Again's "again" passes.
+            if (mCancel && !"again".equals(msg.obj)) {
                 return;
             }
             switch (msg.what) {
@@ -161,7 +161,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
                 case 410://文件不存在
                     Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, ACTION, "文件不存在");
                     // Setting mCancel here makes later messages, including cancel ones, do
-                    // nothing. The user is left with the buttons from showOK.
+                    // nothing (Try Again is hidden). The user is left with the buttons from showOK.
                     mCancel = true;
                     fileNoFind(R.string.file_no_find);
                     break;
@@ -276,6 +276,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
         mCancel = false;
         mPostFileCount = 0;
         initData();
+        scanLineAnimator();
         if (!isUpload) {
             new Thread() {
                 @Override
@@ -398,6 +399,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
     }
 
     private void cancelOrFailUpdate(@StringRes int strId) {
+        mObjectAnimator.cancel();
         mTvTip.setVisibility(View.GONE);
         mLv.setVisibility(View.GONE);
         mTvSafe.setVisibility(View.GONE);
@@ -409,6 +411,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
     }
 
     private void fileNoFind(@StringRes int strId) {
+        mObjectAnimator.cancel();
         mTvTip.setVisibility(View.GONE);
         mLv.setVisibility(View.GONE);
         mTvSafe.setVisibility(View.GONE);
@@ -422,6 +425,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
 
 
     private void md5NoFind(@StringRes int strId) {
+        mObjectAnimator.cancel();
         mTvTip.setVisibility(View.GONE);
         mLv.setVisibility(View.GONE);
         mTvSafe.setVisibility(View.GONE);
@@ -528,6 +532,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
         // Makes handleMessage ignore messages still queued by sleeping threads after the activity
         // is gone.
         mCancel = true;
+        mObjectAnimator.cancel();
     }
 
     @Override

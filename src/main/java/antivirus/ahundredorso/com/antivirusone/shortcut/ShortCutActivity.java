@@ -247,9 +247,9 @@ public class ShortCutActivity extends AppCompatActivity {
             mSize = list.size();
             mAdapter = new ItemMd5Adapter(mActivity, list);
             mMyGridview.setAdapter(new ItemMd5Adapter(mActivity, new ArrayList<>(list)));
-            // The row-deletion sequence is scheduled only when the grid holds at least 4 items. It
-            // first fires ANIMATION_TIME + 50 ms after the adapter is set.
-            if (mMyGridview.getCount() >= 4) {
+            // The row-deletion sequence, which ends in the result card, is scheduled whenever the
+            // grid holds an item. It first fires ANIMATION_TIME + 50 ms after the adapter is set.
+            if (mMyGridview.getCount() > 0) {
                 mHandler.sendEmptyMessageDelayed(DELETE_ANIM, Constant.ANIMATION_TIME + 50);
             }
             // With an empty list, setMd5(0) finds no item and just stops the rotation.
@@ -455,8 +455,8 @@ public class ShortCutActivity extends AppCompatActivity {
                     public void run() {
                         super.run();
                         try {
-                            // Any failure here, such as an unreadable APK, is logged and no
-                            // START_SCAN is posted for this position.
+                            // Any failure here, such as an unreadable APK, is logged and
+                            // START_SCAN is posted without an MD5, so the lookup fails (100).
                             String md5 = MD5.getFileMd53(new File(entity.getApplicationInfo().sourceDir));
                             entity.setMD5(md5);
                             entity.setScanState(ScanState.SCAN_ING);
@@ -466,6 +466,7 @@ public class ShortCutActivity extends AppCompatActivity {
                             mHandler.sendMessage(message);
                         }catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(START_SCAN, position, 0));
                         }
                     }
                 };
@@ -514,8 +515,8 @@ public class ShortCutActivity extends AppCompatActivity {
                         isStart = true;
                     }
                     mMyGridview.setVisibility(View.VISIBLE);
-                    // With four items or fewer, delete the row and show the result card 1 s later.
-                    // Otherwise keep deleting rows.
+                    // With four items or fewer, delete the row and show the result card from 1 s
+                    // later. Otherwise keep deleting rows.
                     if (mMyGridview.getCount() <= 4) {
                         deleteAnim();
                         sendEmptyMessageDelayed(DELETE_ANIM_FINISH, 1000);
@@ -524,6 +525,11 @@ public class ShortCutActivity extends AppCompatActivity {
                     }
                     break;
                 case DELETE_ANIM_FINISH:
+                    // The card waits until the scan has passed the last app.
+                    if (mAdapter != null && position < mAdapter.getCount() && !mIsCancel) {
+                        sendEmptyMessageDelayed(DELETE_ANIM_FINISH, 500);
+                        break;
+                    }
                     //显示完成
                     if (virusInfos != null && virusInfos.size() > 0) {
                         //显示病毒View，可多个病毒

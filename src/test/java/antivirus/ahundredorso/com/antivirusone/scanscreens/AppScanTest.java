@@ -109,11 +109,14 @@ public class AppScanTest {
     @Test
     public void cleanAppsGoToTheNoThreatScreenAndSoDoesCancel() throws Exception {
         install("com.example.good", "an ordinary app\n");
+        // An app removed while the scan runs: its APK cannot be read, and the scan goes on past it.
+        install("com.example.gone", "an app removed while the scan runs\n");
+        new File(tmp.getRoot(), "com.example.gone.apk").delete();
         MD5Activity a = Robolectric.buildActivity(MD5Activity.class).setup().get();
         await(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra(ScanResultActivity.SCANED_FILE_COUNT, -1));
+        assertEquals(2, next.getIntExtra(ScanResultActivity.SCANED_FILE_COUNT, -1));
 
         // Cancel while the service keeps a new app's answer back: the scan ends on the same screen.
         HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -225,6 +228,27 @@ public class AppScanTest {
         });
         // The grid's rows are animated away; then the result card shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cd_virus_dialog).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.cd_short_dialog).getVisibility());
+        assertEquals(1, ((GridView) a.findViewById(R.id.gv_virus_icon)).getAdapter().getCount());
+    }
+
+    @Test
+    public void quickScanOfAFewAppsShowsTheCardOnceTheirAnswersAreIn() throws Exception {
+        install("com.example.bad", SAMPLE);
+        install("com.example.gone", "an app removed while the scan runs\n");
+        new File(tmp.getRoot(), "com.example.gone.apk").delete();
+        ShortCutActivity a = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
+        // The answers wait (their cache check takes this lock) while the grid's row is animated away.
+        synchronized (New_AntiVirusManager.class) {
+            await(() -> ((GridView) a.findViewById(R.id.my_gridview)).getAdapter() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(View.GONE, a.findViewById(R.id.cd_short_dialog).getVisibility());
+        }
+        for (int i = 0; i < 200 && a.findViewById(R.id.cd_virus_dialog).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals(View.VISIBLE, a.findViewById(R.id.cd_virus_dialog).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.cd_short_dialog).getVisibility());
         assertEquals(1, ((GridView) a.findViewById(R.id.gv_virus_icon)).getAdapter().getCount());

@@ -15,6 +15,7 @@ import antivirus.ahundredorso.com.antivirusone.activity.NewsActivity;
 import antivirus.ahundredorso.com.antivirusone.entity.New_MD5Entity;
 import antivirus.ahundredorso.com.antivirusone.manager.New_AntiVirusManager;
 import antivirus.ahundredorso.com.antivirusone.utils.AppLockerPreference;
+import antivirus.ahundredorso.com.antivirusone.utils.SharedPreferencesUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,6 +39,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +151,45 @@ public class MainScreenTest {
         }
         assertEquals("[com.example.infected]", threats.toString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void resultWaitsForTheAppChecksWhileLocationPollingGoesOn() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd"));
+        StartTest.install(app, "com.example.infected",
+                "local scan service test sample: this file is listed in signatures.txt\n");
+        StartTest.install(app, "com.example.gone", "an app removed while the scan runs");
+        new File(app.getPackageManager().getApplicationInfo("com.example.gone", 0).sourceDir).delete();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The lookup answers wait (their cache check takes this lock) while the user taps the centre and the junk scan ends.
+        synchronized (New_AntiVirusManager.class) {
+            StartTest.awaitGrid(main);
+            main.findViewById(R.id.ll_center_text).performClick();
+            TextView path = (TextView) main.findViewById(R.id.tv_scan_path);
+            for (int i = 0; i < 500 && !main.getString(R.string.junk_scan_comp).equals(path.getText().toString()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            // Location polling goes on after the scan's end and, with the IP location, asks for the weather.
+            for (int i = 0; i < 300 && !SharedPreferencesUtils.getIsIpLocaton(app); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(SharedPreferencesUtils.getIsIpLocaton(app));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        Intent result = null;
+        for (int i = 0; i < 300 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            result = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(result);
+        List<String> threats = new ArrayList<>();
+        for (Object e : (List<?>) result.getSerializableExtra("MD5Entities")) {
+            threats.add(((New_MD5Entity) e).getApplicationInfo().packageName);
+        }
+        assertEquals("[com.example.infected]", threats.toString());
     }
 
     @Test
