@@ -222,8 +222,9 @@ public class Main_Scan_Result extends AppCompatActivity {
     }
 
     /**
-     * Appends each entry to target and returns target. Null or empty input returns target
-     * unchanged. A second call would append the same entries again.
+     * Appends each entry to target, except this app and the packages matched below, and returns
+     * target. Null or empty input returns target unchanged. A second call would append the same
+     * entries again.
      */
     private List<New_MD5Entity> filterData(List<New_MD5Entity> MD5Entities) {
         if (MD5Entities != null && MD5Entities.size() > 0) {
@@ -233,10 +234,10 @@ public class Main_Scan_Result extends AppCompatActivity {
                         !one.getApplicationInfo().packageName.contains("com.tools.dsuperclean") &&
                         !one.getApplicationInfo().packageName.contains("com.antivirus.battery.saver") &&
                         !one.getApplicationInfo().packageName.contains("com.antivirus.boost.clean") &&
-                        one.getApplicationInfo().packageName.contains("com.security.lite.antivrus.boost.cleaner.applock")) {
-                }
-                if (target != null) {
-                    target.add(one);
+                        !one.getApplicationInfo().packageName.contains("com.security.lite.antivrus.boost.cleaner.applock")) {
+                    if (target != null) {
+                        target.add(one);
+                    }
                 }
             }
         }
