@@ -58,19 +58,20 @@ public class SecurityEmailFragment extends Fragment implements WizardStep{
 
         mEmailView = (EditText) rootView.findViewById(R.id.security_email);
         mFinishButton = (Button) rootView.findViewById(R.id.security_next);
+        // The field's listeners are attached once per view, so a restart adds no second watcher.
+        initEmailView();
 
         return rootView;
     }
 
     /**
-     * The listeners are attached here rather than in onCreateView, so they are set again on every
-     * start. The views found in onCreateView must already exist.
+     * The finish button's listener is attached here rather than in onCreateView, so it is set again
+     * on every start. The views found in onCreateView must already exist.
      */
     @Override
     public void onStart() {
         super.onStart();
 
-        initEmailView();
         initFinishButton();
 
         // The button stays enabled even when the field is empty. An empty field is handled on

@@ -102,8 +102,7 @@ public class CacheCleanUtils {
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                                 // Callbacks may run on several binder threads, so adds to the list
-                                // and the totals are serialised on the list itself, as are the scan
-                                // thread's adds to mSumCacheSize.
+                                // are serialised on the list itself.
                                 synchronized (mSystemCacheList) {
                                     if (succeeded && pStats.cacheSize > 0) {
                                         try {
@@ -178,7 +177,7 @@ public class CacheCleanUtils {
                                 if (succeeded && pStats.cacheSize > 0) {
                                     try {
                                         cacheListItem=new CacheListItem(pStats.packageName, mContext.getPackageManager().getApplicationLabel(mContext.getPackageManager().getApplicationInfo(pStats.packageName , PackageManager.GET_META_DATA)).toString(), mContext.getPackageManager().getApplicationIcon(pStats.packageName), pStats.cacheSize);
-                                        synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize + cacheListItem.cacheSize;}
+                                        mSumCacheSize=mSumCacheSize + cacheListItem.cacheSize;
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -371,19 +370,19 @@ public class CacheCleanUtils {
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mCacheFileSize=mCacheFileSize+f1;
                                 continue;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mThumbnailSize=mThumbnailSize+f1;
                                 continue;
                             }else if(isLog(file)){
                                 mLogFileList.add(file);
                                 long f1=FileUtils.getDirSize(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mLogFileSize=mLogFileSize+f1;
                                 continue;
                             }else{
@@ -398,23 +397,23 @@ public class CacheCleanUtils {
                             long f1=file.length();
                             if(isLog(file)){
                                 mLogFileList.add(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mLogFileSize=mLogFileSize+f1;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mThumbnailSize=mThumbnailSize+f1;
                             }else if(file.length()==0){
                                 mEmptyFileList.add(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+file.length();}
+                                mSumCacheSize=mSumCacheSize+file.length();
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                                mSumCacheSize=mSumCacheSize+f1;
                                 mCacheFileSize=mCacheFileSize+f1;
                             }else if(file.getName().contains(".apk")){
                                 ApkInfo apkInfo= ApkUtils.getApkInfo(mContext, file);
                                 mUnusedApkList.add(apkInfo);
-                                synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+apkInfo.size;}
+                                mSumCacheSize=mSumCacheSize+apkInfo.size;
                             }
 
                         }
@@ -566,7 +565,7 @@ public class CacheCleanUtils {
                 if(!apkInfos.contains(name)&&!name.startsWith(".")&&name.startsWith("com.")){
                     mUninstalledList.add(file1);
                     long f1=FileUtils.getDirSize(file1);
-                    synchronized (mSystemCacheList) {mSumCacheSize=mSumCacheSize+f1;}
+                    mSumCacheSize=mSumCacheSize+f1;
                     mResidualSize=mResidualSize+f1;
                     if(mCacheChangeObservor!=null){
                         mCacheChangeObservor.cacheChange();

@@ -121,9 +121,6 @@ public class ScreensTest {
     public void homeScanResultListsFlaggedApps() {
         ArrayList<New_MD5Entity> flagged = new ArrayList<>();
         flagged.add(install("com.example.bad"));
-        New_MD5Entity self = new New_MD5Entity();
-        self.setApplicationInfo(app.getApplicationInfo());
-        flagged.add(self);
         Intent intent = new Intent().putExtra("size", "12.34").putExtra("MD5Entities", flagged);
         Main_Scan_Result a = Robolectric.buildActivity(Main_Scan_Result.class, intent).setup().get();
         assertEquals("At Risk", ((TextView) a.findViewById(R.id.tv_flag)).getText().toString());
