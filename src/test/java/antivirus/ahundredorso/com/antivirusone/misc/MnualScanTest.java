@@ -36,16 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class MnualScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Points the app at the local scan service and writes a file that it lists as infected. */
+    private File sample(HttpServer server) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_service_url",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        File file = new File(app.getFilesDir(), "sample.txt");
+        FileOutputStream os = new FileOutputStream(file);
+        os.write("local scan service test sample: this file is listed in signatures.txt\n".getBytes("UTF-8"));
+        os.close();
+        return file;
+    }
+
     @Test
     public void infectedFileIsListedRedAndDeleted() throws Exception {
         HttpServer server = LocalServices.start(0);
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_service_url",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
-            File file = new File(app.getFilesDir(), "sample.txt");
-            FileOutputStream os = new FileOutputStream(file);
-            os.write("local scan service test sample: this file is listed in signatures.txt\n".getBytes("UTF-8"));
-            os.close();
+            File file = sample(server);
 
             MnualActivity a = Robolectric.buildActivity(MnualActivity.class,
                     new Intent().putExtra("path", file.getPath())).setup().get();
@@ -73,12 +79,7 @@ public class MnualScanTest {
         ShadowChoreographer.setPaused(true); // the scan line turns as the clock moves, not all at once
         HttpServer server = LocalServices.start(0);
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_service_url",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
-            File file = new File(app.getFilesDir(), "sample.txt");
-            FileOutputStream os = new FileOutputStream(file);
-            os.write("local scan service test sample: this file is listed in signatures.txt\n".getBytes("UTF-8"));
-            os.close();
+            File file = sample(server);
 
             MnualActivity a;
             // The answer waits (its cache check takes this lock) until the user has cancelled.
