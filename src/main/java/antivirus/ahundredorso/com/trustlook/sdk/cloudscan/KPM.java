@@ -9,7 +9,7 @@ final class KPM {
      * Returns the index of the first occurrence of pattern in the whole of text, or -1 when it
      * does not occur.
      */
-    static int a(byte[] text, byte[] pattern) {
+    static int indexOf(byte[] text, byte[] pattern) {
         if (pattern.length == 0) {
             return 0;
         }

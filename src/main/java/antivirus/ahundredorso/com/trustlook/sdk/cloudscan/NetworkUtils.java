@@ -321,9 +321,9 @@ public class NetworkUtils {
                     // each file are checked.
                     while (fis.read(data2) != -1 && cntTimes <= 0) {
                         cntTimes++;
-                        // A non-negative result from KPM.a replaces the cloud fields with a fixed
+                        // A non-negative result from KPM.indexOf replaces the cloud fields with a fixed
                         // score of 6 and the EICAR category.
-                        if (KPM.a(data2, key) >= 0) {
+                        if (KPM.indexOf(data2, key) >= 0) {
                             ai2.setScore(6);
                             ai2.setCategory("EICAR");
                             ai2.setVirusNameInCloud("EICAR-Test-File (not connectTimeout virus)");
