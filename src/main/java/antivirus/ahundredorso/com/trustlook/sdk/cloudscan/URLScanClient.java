@@ -41,7 +41,7 @@ public class URLScanClient {
 
         // check token
         if (apiKey == null) {
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(7);
             return result;
         }
@@ -50,14 +50,14 @@ public class URLScanClient {
             aid = DataUtils.getAndroidId(context);
 
         if (urls == null || urls.size() == 0) {
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(2);
             return result;
         }
 
         for (String url : urls) {
             if (url.isEmpty()) {
-                result.isSuccess(false);
+                result.setSuccess(false);
                 result.setErrorCode(2);
                 return result;
             }
@@ -112,40 +112,40 @@ public class URLScanClient {
             List<UrlInfo> urlList = networkUtils.webfiltering(DataUtils.getString(context, "client_webfiltering_address", "http://sla-intl.trustlook.com/v2/webfiltering"), NetworkUtils.body(postMap, "UTF-8").toString().getBytes());
 
             if (urlList != null && urlList.size() != 0) {
-                result.isSuccess(true);
+                result.setSuccess(true);
                 result.setResult(urlList);
             }
         } catch (ServiceUnavailableException e) {
             Log.e("TL", "========== Server ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(6);
         } catch (InvalidTokenException e) {
             Log.e("TL", "========== Token ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(7);
         } catch (IOException e) {
             Log.e("TL", "========== NETWORK ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(4);
             e.printStackTrace();
         } catch (JSONException e) {
             Log.e("TL", "========== JSON ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(5);
         } catch (ThroughputExceededException e) {
             Log.e("TL", "========== Rate Exceed ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(9);
         } catch (InputInvalidException e) {
             Log.e("TL", "========== MD5 INVALID ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(8);
         } catch (PackageNameNotMatchException e) {
             Log.e("TL", "========== Package Name Not Match ERROR ========");
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(11);
         } catch (Exception e) {
-            result.isSuccess(false);
+            result.setSuccess(false);
             result.setErrorCode(1);
             e.printStackTrace();
         }

@@ -8,8 +8,8 @@ public abstract class Result {
         return success;
     }
 
-    public void isSuccess(boolean isSuccess) {
-        this.success = isSuccess;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public int getErrorCode() {
