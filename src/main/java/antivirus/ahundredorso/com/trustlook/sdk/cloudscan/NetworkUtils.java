@@ -282,7 +282,7 @@ public class NetworkUtils {
                             }
                         }
                     }
-                    ai.setSummary((String[]) summary.toArray(new String[summary.size()]));
+                    ai.setSummary(summary.toArray(new String[summary.size()]));
                     List<String> paymentRisk = new ArrayList();
                     if (!result.isNull("paymentrisk")) {
                         JSONArray arr2 = result.optJSONArray("paymentrisk");
@@ -292,7 +292,7 @@ public class NetworkUtils {
                             }
                         }
                     }
-                    ai.setPaymentRisk((String[]) paymentRisk.toArray(new String[paymentRisk.size()]));
+                    ai.setPaymentRisk(paymentRisk.toArray(new String[paymentRisk.size()]));
                     infos.add(ai);
                 } else {
                     Log.e("TL", "package name not found by md5 =" + hash);
