@@ -2,6 +2,7 @@ package antivirus.ahundredorso.com.trustlook.sdk.cloudscan;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class PkgUtils {
         }
         // Bit 0 of the application flags decides the result. A missing package counts as
         // non-system.
-        if ((pi.applicationInfo.flags & 1) == 0) {
+        if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
             z = false;
         }
         return z;
@@ -50,7 +51,7 @@ public class PkgUtils {
         System.currentTimeMillis();
         // The interest list is a JSON array kept in shared preferences. "[]" is used when nothing
         // has been saved.
-        String json = context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0).getString("interest_list", "[]");
+        String json = context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", Context.MODE_PRIVATE).getString("interest_list", "[]");
         return getAllAppInfo(json);
     }
 
@@ -107,7 +108,7 @@ public class PkgUtils {
             } catch (JSONException e) {
             }
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", Context.MODE_PRIVATE).edit();
         editor.putString("interest_list", ja.toString());
         new StringBuilder("generated json ").append(ja.toString());
         editor.commit();

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class DataUtils {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", 0);
+        return context.getSharedPreferences("trustlook_cloudscan_sdk_shared_pref", Context.MODE_PRIVATE);
     }
 
     public static String getAndroidId(Context context) {
