@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import antivirus.ahundredorso.com.trustlook.sdk.data.Const;
 import antivirus.ahundredorso.com.trustlook.sdk.data.DataUtils;
 import antivirus.ahundredorso.com.trustlook.sdk.urlscan.UrlInfo;
 import antivirus.ahundredorso.com.trustlook.sdk.urlscan.UrlScanResult;
@@ -95,7 +96,7 @@ public class URLScanClient {
                     postMap.put("locale", currentLocale.toString());
                 }
 
-                postMap.put("pid", "YOUR_APP_ID");
+                postMap.put("pid", Const.APP_ID);
 
             }
             new StringBuilder("Post to ").append(postMap.toString());
