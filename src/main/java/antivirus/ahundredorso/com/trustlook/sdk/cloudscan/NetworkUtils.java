@@ -117,19 +117,19 @@ public class NetworkUtils {
         outStream.flush();
         // Reading the response code completes the request before the body is read.
         conn.getResponseCode();
-        String getResult = "";
+        String response = "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         while (true) {
-            String getResultLine = reader.readLine();
-            if (getResultLine == null) {
+            String line = reader.readLine();
+            if (line == null) {
                 break;
             }
-            getResult = getResult + getResultLine;
+            response = response + line;
         }
-        new StringBuilder("upload data : ").append(getResult);
+        new StringBuilder("upload data : ").append(response);
         outStream.close();
         conn.disconnect();
-        return getResult;
+        return response;
     }
 
     /**
@@ -172,11 +172,11 @@ public class NetworkUtils {
         if (is != null) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             while (true) {
-                String getStringLine = br.readLine();
-                if (getStringLine == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(getStringLine + "\n");
+                sb.append(line + "\n");
             }
         }
         if (sb.length() == 0) {
@@ -285,10 +285,10 @@ public class NetworkUtils {
                     ai.setSummary(summary.toArray(new String[summary.size()]));
                     List<String> paymentRisk = new ArrayList();
                     if (!result.isNull("paymentrisk")) {
-                        JSONArray arr2 = result.optJSONArray("paymentrisk");
-                        if (arr2 != null) {
-                            for (int j2 = 0; j2 < arr2.length(); j2++) {
-                                paymentRisk.add(arr2.get(j2).toString());
+                        JSONArray arr = result.optJSONArray("paymentrisk");
+                        if (arr != null) {
+                            for (int j = 0; j < arr.length(); j++) {
+                                paymentRisk.add(arr.get(j).toString());
                             }
                         }
                     }
@@ -305,29 +305,29 @@ public class NetworkUtils {
         byte[] key = signature.getBytes();
         new StringBuilder("decrypt: ").append(signature);
         // Search the first chunk of each low-score APK for the decrypted signature
-        for (AppInfo ai2 : infos) {
+        for (AppInfo ai : infos) {
             // Apps scoring 7 or more keep their cloud verdict. Lower scores, including -1, are
             // checked locally.
-            if (ai2.getScore() < 7) {
-                new StringBuilder("Start Check EICAR: ").append(ai2.getMd5()).append(", ").append(ai2.getScore()).append(", ").append(ai2.getApkPath());
+            if (ai.getScore() < 7) {
+                new StringBuilder("Start Check EICAR: ").append(ai.getMd5()).append(", ").append(ai.getScore()).append(", ").append(ai.getApkPath());
                 // I/O errors, such as a missing APK path, are swallowed. That entry keeps its
                 // cloud result and the loop moves on to the next app.
                 try {
-                    byte[] data2 = new byte[524288];
-                    InputStream fis = new FileInputStream(ai2.getApkPath());
+                    byte[] data = new byte[524288];
+                    InputStream fis = new FileInputStream(ai.getApkPath());
                     int cntTimes = 0;
                     int MAX_ELOOP_TIMES = 1;
                     // cntTimes <= 0 allows exactly one read, so at most 524288 bytes (512 KiB) of
                     // each file are checked.
-                    while (fis.read(data2) != -1 && cntTimes <= 0) {
+                    while (fis.read(data) != -1 && cntTimes <= 0) {
                         cntTimes++;
                         // A non-negative result from KPM.indexOf replaces the cloud fields with a fixed
                         // score of 6 and the EICAR category.
-                        if (KPM.indexOf(data2, key) >= 0) {
-                            ai2.setScore(6);
-                            ai2.setCategory("EICAR");
-                            ai2.setVirusNameInCloud("EICAR-Test-File (not connectTimeout virus)");
-                            new StringBuilder("~~~~line: ").append(MAX_ELOOP_TIMES).append(", ").append(ai2.getMd5()).append(", ").append(ai2.getScore()).append(", ").append(ai2.getApkPath());
+                        if (KPM.indexOf(data, key) >= 0) {
+                            ai.setScore(6);
+                            ai.setCategory("EICAR");
+                            ai.setVirusNameInCloud("EICAR-Test-File (not connectTimeout virus)");
+                            new StringBuilder("~~~~line: ").append(MAX_ELOOP_TIMES).append(", ").append(ai.getMd5()).append(", ").append(ai.getScore()).append(", ").append(ai.getApkPath());
                             break;
                         }
                     }

@@ -34,7 +34,7 @@ public class PkgUtils {
     }
 
     public static boolean isSystemApp(Context context, String packageName) {
-        boolean z = true;
+        boolean system = true;
         PackageInfo pi = getPackageInfo(context, packageName);
         if (pi == null) {
             return false;
@@ -42,9 +42,9 @@ public class PkgUtils {
         // Bit 0 of the application flags decides the result. A missing package counts as
         // non-system.
         if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-            z = false;
+            system = false;
         }
-        return z;
+        return system;
     }
 
     public static List<AppInfo> getAllAppInfo(Context context) {
