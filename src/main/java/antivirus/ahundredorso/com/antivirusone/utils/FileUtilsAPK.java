@@ -126,8 +126,8 @@ public class FileUtilsAPK {
      * Only an installed package of exactly that name counts. Returns true at the first match.
      */
     public static boolean getInstalledStatus(PackageManager pm,String packageName) {
-        //8192 允许查询未安装的应用
-            List<PackageInfo> pakageinfos = pm.getInstalledPackages(8192);
+        //GET_UNINSTALLED_PACKAGES 允许查询未安装的应用
+            List<PackageInfo> pakageinfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             boolean status = false;
             for (PackageInfo pi : pakageinfos) {
                 String pi_packageName = pi.packageName;

@@ -65,7 +65,7 @@ public class Utils {
                 pInfo = pContext.getPackageManager().getPackageInfo(pPackageName,
                         PackageManager.GET_ACTIVITIES);
             }
-			if ((pInfo.applicationInfo.flags & 128) != 0) {
+			if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
 				return false;
 			}
 			isSysApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
@@ -171,7 +171,7 @@ public class Utils {
 	}
 
 	public static boolean isSystemApp(PackageInfo packageInfo) {
-		return ((packageInfo.applicationInfo.flags & 1) != 0);
+		return ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
 	}
 
 	public static boolean isInputMethodApp(Context context, String packageName) {
