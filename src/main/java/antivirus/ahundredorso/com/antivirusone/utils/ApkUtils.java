@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -47,8 +46,7 @@ public class ApkUtils {
         List<PackageInfo> info = pm.getInstalledPackages(0);
         List<String> apkList = new ArrayList<String>();
         for (PackageInfo packinfo : info) {
-            String appPackageName = packinfo.packageName;
-            apkList.add(appPackageName);
+            apkList.add(packinfo.packageName);
         }
         return apkList;
     }
@@ -213,14 +211,10 @@ public class ApkUtils {
             // point at the archive to load its icon without installing.
             appInfo.sourceDir = apk_path;
             appInfo.publicSourceDir = apk_path;
-            Drawable apk_icon = appInfo.loadIcon(pm);
-            apkInfo.icon = apk_icon;
-            String packageName = pi.packageName;
-            apkInfo.packageName = packageName;
-            String versionName = pi.versionName;
-            apkInfo.versionName = versionName;
-            int versionCode = pi.versionCode;
-            apkInfo.versionCode = versionCode;
+            apkInfo.icon = appInfo.loadIcon(pm);
+            apkInfo.packageName = pi.packageName;
+            apkInfo.versionName = pi.versionName;
+            apkInfo.versionCode = pi.versionCode;
             apkInfo.appName = pm.getApplicationLabel(pi.applicationInfo).toString();
         }
         // Selected state, size and path are set even for damaged files.

@@ -29,9 +29,8 @@ public class ListViewAnimUtils {
         translateAnim.setDuration(500);
         set.addAnimation(translateAnim);
 
-        LayoutAnimationController controller = new LayoutAnimationController(
+        return new LayoutAnimationController(
                 set, 0.5f);
-        return controller;
     }
 
     /**

@@ -281,16 +281,11 @@ public class OverHeatUtils {
                 long toatalusedtime = getTotalCpuTime();
                 fPercent = 0;
 
-                long b = appCpuTime;
-                long a = cputime;
-                long d = toatalusedtime;
-                long c = totalcputime;
-
                 // If total time did not advance, the share is 0 and no division by zero happens.
-                if (d > c) {
+                if (toatalusedtime > totalcputime) {
                     // Integer division happens before rounding, so the result is already
                     // truncated.
-                    fPercent = Math.round((b - a) * 100 / (d - c));
+                    fPercent = Math.round((appCpuTime - cputime) * 100 / (toatalusedtime - totalcputime));
                 }
 
                 // Values outside 0..100 leave bean.scale at its previous value.
@@ -446,7 +441,6 @@ public class OverHeatUtils {
      */
     public static long getAppCpuTime(int pid) {
         long cpuTime = 0;
-        long c = 0;
 
         if (pid > 0) {
 
@@ -471,8 +465,7 @@ public class OverHeatUtils {
                 } else
                     return 0;
 
-                c = uTime + sTime + cuTime + csTime;
-                cpuTime = c;
+                cpuTime = uTime + sTime + cuTime + csTime;
 
             } catch (Exception e) {
                 cpuTime = 0;

@@ -25,11 +25,9 @@ public class TimeUntil {
      * Uses the default locale and time zone; the weekday name is the full one.
      */
     public static String getTodayFragmentTime() {
-        String result = "";
         Date date = new Date();
         SimpleDateFormat dateFm = new SimpleDateFormat("EEEE MM/dd HH:mm");
-        result = dateFm.format(date);
-        return result;
+        return dateFm.format(date);
     }
 
     public static boolean IsNight() {
@@ -39,11 +37,9 @@ public class TimeUntil {
     }
 
     public static String getWeekName() {
-        String result = "";
         Date date = new Date();
         SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
-        result = dateFm.format(date);
-        return result;
+        return dateFm.format(date);
 
     }
 
@@ -51,11 +47,9 @@ public class TimeUntil {
      * Abbreviated day name (EEE), unlike the full name above.
      */
     public static String getWeekName(long time) {
-        String result = "";
         Date date = new Date(time);
         SimpleDateFormat dateFm = new SimpleDateFormat("EEE");
-        result = dateFm.format(date);
-        return result;
+        return dateFm.format(date);
 
     }
 
@@ -103,9 +97,7 @@ public class TimeUntil {
     public static String UTCparse(long dt) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String date = sdf.format(new Date(1000 * dt));
-
-        return date;
+        return sdf.format(new Date(1000 * dt));
     }
 
     /**
@@ -255,7 +247,6 @@ public class TimeUntil {
     }
 
     public static String GetStringDataWeek(Context context) {
-        String ret = "";
         Calendar c = Calendar.getInstance();
         // Calendar's Sunday=1 maps to week_7 and Monday=2 to week_1, matching dayForWeek.
         String mWay = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
@@ -275,15 +266,13 @@ public class TimeUntil {
         } else if ("7".equals(mWay)) {
             mWay = context.getString(R.string.week_6);
         }
-        ret = mWay + ",";
-        return ret;
+        return mWay + ",";
     }
 
     public static String getMMddyyyy(long millisecond) {
         Date currentTime = new Date(millisecond);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String formatTimeLong(long time) {
@@ -291,8 +280,7 @@ public class TimeUntil {
 
         Date currentTime = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -300,32 +288,27 @@ public class TimeUntil {
      */
     public static String getHHmm(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getMMdd(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getYYYYMMdd(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getDay(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getYear(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     /**
@@ -347,7 +330,6 @@ public class TimeUntil {
 
     public static String getDDYYYY(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd.yyyy");
-        String dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 }

@@ -24,14 +24,12 @@ public class TimeUtils {
         // these static helpers can be called from any thread. Output uses the default time zone
         // and a 24-hour clock, e.g. "10:46 12/08".
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm MM/dd");
-        String dateString = formatter.format(Long.valueOf(time));
-        return dateString;
+        return formatter.format(Long.valueOf(time));
     }
 
     public static String getHHmm(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateString = formatter.format(Long.valueOf(time));
-        return dateString;
+        return formatter.format(Long.valueOf(time));
     }
 
     /**
@@ -43,8 +41,7 @@ public class TimeUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String year = sdf.format(Long.valueOf(time));
-        String result = formatter.format(Long.valueOf(time)) + "/" + month + "/" + year;
-        return result;
+        return formatter.format(Long.valueOf(time)) + "/" + month + "/" + year;
     }
 
     /**
@@ -62,8 +59,7 @@ public class TimeUtils {
      * @return Tuesday
      */
     public static String getWeek(Context context, long time, boolean isShort) {
-        String week = UTCparseGetWeek(time, context, isShort);
-        return week;
+        return UTCparseGetWeek(time, context, isShort);
     }
 
     /**
@@ -179,8 +175,7 @@ public class TimeUtils {
      * @return boolean ;
      */
     public static boolean is24HourStyle(Context context) {
-        boolean b = DateFormat.is24HourFormat(context);
-        return b;
+        return DateFormat.is24HourFormat(context);
     }
 
     /**
@@ -380,7 +375,6 @@ public class TimeUtils {
     public static String formatTimeLong(long time) {
         Date currentTime = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd HH:mm");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 }
