@@ -343,9 +343,9 @@ public class ProcessInfoProvider {
     public static double getCPURateDesc2() {
         String path = "/proc/stat";
 
-        // runNum: 总时间片, allNum: 空闲时间片
-        long[] runNum = new long[2];
-        long[] allNum = new long[2];
+        // totalNum: 总时间片, idleNum: 空闲时间片
+        long[] totalNum = new long[2];
+        long[] idleNum = new long[2];
         double cpuRate;
         int firstCpuCount = 0;
 
@@ -353,8 +353,8 @@ public class ProcessInfoProvider {
         Pattern pattern = Pattern.compile(" [0-9]+");
 
         for (int i = 0; i < 2; i++) {
-            runNum[i] = 0;
-            allNum[i] = 0;
+            totalNum[i] = 0;
+            idleNum[i] = 0;
 
             BufferedReader bufferedReader = null;
             try {
@@ -380,11 +380,11 @@ public class ProcessInfoProvider {
                         while (matcher.find()) {
                             try {
                                 long tempNum = Long.parseLong(matcher.group(0).trim());
-                                runNum[i] += tempNum;
+                                totalNum[i] += tempNum;
                                 // The fourth number on a cpu line is idle time; every number is
                                 // added to the total.
                                 if (index == 3) {
-                                    allNum[i] += tempNum;
+                                    idleNum[i] += tempNum;
                                 }
                                 index++;
                             } catch (NumberFormatException e) {
@@ -419,8 +419,8 @@ public class ProcessInfoProvider {
 
         // Example: first total 1000 with idle 800, second total 1100 with idle 860. Busy goes from
         // 200 to 240, so the rate is 40 / 100 = 0.40.
-        if (runNum[0] > 0 && runNum[1] > 0 && runNum[0] != runNum[1]) {
-            cpuRate = 1.0 * (runNum[1] - allNum[1] - (runNum[0] - allNum[0])) / (runNum[1] - runNum[0]);
+        if (totalNum[0] > 0 && totalNum[1] > 0 && totalNum[0] != totalNum[1]) {
+            cpuRate = 1.0 * (totalNum[1] - idleNum[1] - (totalNum[0] - idleNum[0])) / (totalNum[1] - totalNum[0]);
         } else {
             cpuRate = -1;
         }
@@ -442,7 +442,7 @@ public class ProcessInfoProvider {
         try {
             exec = Runtime.getRuntime().exec("top -n 1");
             BufferedReader inputStream = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-            String str = "\\s+";
+            String whitespace = "\\s+";
 
             String readLine = null;
 
@@ -452,7 +452,7 @@ public class ProcessInfoProvider {
                     String substring;
                     if (!readLine.contains("CPU%")
                             && !readLine.contains("Idle")
-                            && !readLine.matches(str)
+                            && !readLine.matches(whitespace)
                             && !readLine.equals("\n")) {        //跳过表头和空行
 
                         // Takes the text after "System " up to one character before " IOW", which
@@ -469,17 +469,17 @@ public class ProcessInfoProvider {
                             realTimeProcessInfos.add(realTimeProcessInfo);
                         }
 
-                        String[] split2 = readLine.trim().replaceAll(str, " ").split(" ");
+                        String[] columns = readLine.trim().replaceAll(whitespace, " ").split(" ");
 
                         // Rows with fewer than 10 columns cannot hold the fields read below.
-                        if (split2.length >= 10) {
-                            if (!split2[6].equals("0K")) {
+                        if (columns.length >= 10) {
+                            if (!columns[6].equals("0K")) {
                                 //跳过正在运行的本应用
-                                if (!split2[9].equals(AntiVirusApplication.AppContext.getPackageName())) {
+                                if (!columns[9].equals(AntiVirusApplication.AppContext.getPackageName())) {
                                     RealTimeProcessInfo realTimeProcessInfo = new RealTimeProcessInfo();
-                                    realTimeProcessInfo.packageName = split2[9];
-                                    realTimeProcessInfo.appName = getAppName(split2[9]);
-                                    String replaceAll = split2[6].replaceAll("K", "");
+                                    realTimeProcessInfo.packageName = columns[9];
+                                    realTimeProcessInfo.appName = getAppName(columns[9]);
+                                    String replaceAll = columns[6].replaceAll("K", "");
                                     float parseFloat;
                                     try {
                                         // Divides by 1000, not 1024. For example, "20480K" gives
@@ -498,12 +498,12 @@ public class ProcessInfoProvider {
                                         continue;
                                     }
                                     realTimeProcessInfo.memorySize = substring + "M";
-                                    realTimeProcessInfo.cpuPercent = split2[2];
+                                    realTimeProcessInfo.cpuPercent = columns[2];
                                     // isSystemApp must run before getAppIcon. getAppIcon may set
                                     // isSys to true on failure, and assigning isSys afterwards
                                     // would overwrite that.
-                                    realTimeProcessInfo.isSys = isSystemApp(split2[9]);
-                                    realTimeProcessInfo.icon = getAppIcon(split2[9], realTimeProcessInfo);
+                                    realTimeProcessInfo.isSys = isSystemApp(columns[9]);
+                                    realTimeProcessInfo.icon = getAppIcon(columns[9], realTimeProcessInfo);
                                     realTimeProcessInfos.add(realTimeProcessInfo);
                                 }
                             }
