@@ -549,8 +549,9 @@ public class OverHeatUtils {
 
 
     /**
-     * Sums split fields 2 through 8 of the first line of /proc/stat. Returns 0 when that line has
-     * 8 or fewer fields or reading fails.
+     * Sums split fields 2 through 8 of the first line of /proc/stat: "cpu" is followed by two
+     * spaces, so field 1 is empty and fields 2 to 8 are user, nice, system, idle, iowait, irq and
+     * softirq. Returns 0 when that line has 8 or fewer fields or reading fails.
      */
     public static long getTotalCpuTime() {
 
@@ -561,17 +562,17 @@ public class OverHeatUtils {
         try {
             InputStream is = new FileInputStream("/proc/stat");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is), 2048);
+            long user_time;
             long nice_time;
-            long irq_time;
-            long softirq_time;
+            long system_time;
             String cpuInfos = bufferedReader.readLine();
             bufferedReader.close();
             String[] cpuInfos_s1 = cpuInfos.split(" ");
             if (cpuInfos_s1.length > 8) {
-                nice_time = Long.parseLong(cpuInfos_s1[2]);
-                irq_time = Long.parseLong(cpuInfos_s1[3]);
-                softirq_time = Long.parseLong(cpuInfos_s1[4]);
-                a = nice_time + irq_time + softirq_time;
+                user_time = Long.parseLong(cpuInfos_s1[2]);
+                nice_time = Long.parseLong(cpuInfos_s1[3]);
+                system_time = Long.parseLong(cpuInfos_s1[4]);
+                a = user_time + nice_time + system_time;
             } else
                 return 0;
 
