@@ -369,21 +369,21 @@ public class CacheCleanUtils {
                                 continue;
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
-                                long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mCacheFileSize=mCacheFileSize+f1;
+                                long size=FileUtils.getDirSize(file);
+                                mSumCacheSize=mSumCacheSize+size;
+                                mCacheFileSize=mCacheFileSize+size;
                                 continue;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
-                                long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mThumbnailSize=mThumbnailSize+f1;
+                                long size=FileUtils.getDirSize(file);
+                                mSumCacheSize=mSumCacheSize+size;
+                                mThumbnailSize=mThumbnailSize+size;
                                 continue;
                             }else if(isLog(file)){
                                 mLogFileList.add(file);
-                                long f1=FileUtils.getDirSize(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mLogFileSize=mLogFileSize+f1;
+                                long size=FileUtils.getDirSize(file);
+                                mSumCacheSize=mSumCacheSize+size;
+                                mLogFileSize=mLogFileSize+size;
                                 continue;
                             }else{
                                 if(scanDeepth<mScanDeepth){
@@ -394,22 +394,22 @@ public class CacheCleanUtils {
                             // isThumbnail is always false for files, so that branch never matches
                             // here. Zero-length files are taken as empty before the cache test, so
                             // an empty "x.temp" ends up in the empty list.
-                            long f1=file.length();
+                            long size=file.length();
                             if(isLog(file)){
                                 mLogFileList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mLogFileSize=mLogFileSize+f1;
+                                mSumCacheSize=mSumCacheSize+size;
+                                mLogFileSize=mLogFileSize+size;
                             }else if(isThumbnail(file)){
                                 mThumbnailList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mThumbnailSize=mThumbnailSize+f1;
+                                mSumCacheSize=mSumCacheSize+size;
+                                mThumbnailSize=mThumbnailSize+size;
                             }else if(file.length()==0){
                                 mEmptyFileList.add(file);
                                 mSumCacheSize=mSumCacheSize+file.length();
                             }else if(isCache(file)){
                                 mCacheFileList.add(file);
-                                mSumCacheSize=mSumCacheSize+f1;
-                                mCacheFileSize=mCacheFileSize+f1;
+                                mSumCacheSize=mSumCacheSize+size;
+                                mCacheFileSize=mCacheFileSize+size;
                             }else if(file.getName().contains(".apk")){
                                 ApkInfo apkInfo= ApkUtils.getApkInfo(mContext, file);
                                 mUnusedApkList.add(apkInfo);
@@ -564,9 +564,9 @@ public class CacheCleanUtils {
                 String name=file1.getName();
                 if(!apkInfos.contains(name)&&!name.startsWith(".")&&name.startsWith("com.")){
                     mUninstalledList.add(file1);
-                    long f1=FileUtils.getDirSize(file1);
-                    mSumCacheSize=mSumCacheSize+f1;
-                    mResidualSize=mResidualSize+f1;
+                    long size=FileUtils.getDirSize(file1);
+                    mSumCacheSize=mSumCacheSize+size;
+                    mResidualSize=mResidualSize+size;
                     if(mCacheChangeObservor!=null){
                         mCacheChangeObservor.cacheChange();
                     }

@@ -240,21 +240,21 @@ public class Utils {
 	 * @return Drawable
 	 */
 	public static Drawable getQuickNameIcon(Context mContext, String pkgName) {
-		Drawable icon1;
+		Drawable icon;
 		PackageManager pm = mContext.getPackageManager();
 		try {
 			ApplicationInfo app = pm.getApplicationInfo(pkgName, 0);
 			try {
-				icon1 = app.loadIcon(pm);
+				icon = app.loadIcon(pm);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-                icon1 = mContext.getResources().getDrawable(R.mipmap.ic_launcher);
+                icon = mContext.getResources().getDrawable(R.mipmap.ic_launcher);
 				Firebase.getInstance(AntiVirusApplication.getContext()).logEvent("packNameoom", pkgName);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			icon1 = new BitmapDrawable();
+			icon = new BitmapDrawable();
 		}
-		return icon1;
+		return icon;
 	}
 }
