@@ -244,7 +244,7 @@ public class GoogleGuangGao {
      * as it is checked.
      */
     public static boolean isNetworkAvailable(Activity activity) {
-        boolean isGuoQi = false;
+        boolean isConnected = false;
         Context context = activity.getApplicationContext();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
@@ -254,13 +254,13 @@ public class GoogleGuangGao {
                     System.out.println(i + "===状态===" + info[i].getState());
                     System.out.println(i + "===类型===" + info[i].getTypeName());
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        isGuoQi = true;
-                        return isGuoQi;
+                        isConnected = true;
+                        return isConnected;
                     }
                 }
             }
         }
-        return isGuoQi;
+        return isConnected;
     }
 
     /**
@@ -300,10 +300,9 @@ public class GoogleGuangGao {
     }
 
     /**
-     * The parameter named SAVE_MODE_NATIVE accepts any slot id, and LargeAdLoading is only the
-     * event label.
+     * id may be any ad slot id, and Name is only the event label.
      */
-    public static void loadForId(FrameLayout fl_al, int SAVE_MODE_NATIVE, String LargeAdLoading) {
+    public static void loadForId(FrameLayout fl_al, int id, String Name) {
         ObjectAnimator translationX = ObjectAnimator.ofFloat(fl_al, "translationX", -20, 20, -10, 10, -5, 5, 0);
         translationX.setDuration(1000);
         translationX.start();
@@ -311,8 +310,8 @@ public class GoogleGuangGao {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
-            AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getNative(SAVE_MODE_NATIVE,fl_al, layoutParams);
-            Firebase.getInstance(FacebookSdk.getApplicationContext()).logEvent("广告", "广告显示成功",LargeAdLoading);
+            AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getNative(id,fl_al, layoutParams);
+            Firebase.getInstance(FacebookSdk.getApplicationContext()).logEvent("广告", "广告显示成功",Name);
         }
     }
 
