@@ -36,7 +36,7 @@ public class ResidentNotice {
     /**
      * 开启常驻通知
      */
-    public static void createNotification(Context context, long parseLong, float memory_use_state, int n, Bitmap b, int notifi_id,boolean flag) {
+    public static void createNotification(Context context, long freeStorageMb, float memory_use_state, int secondsSinceScan, Bitmap progressBitmap, int batteryLevel,boolean controlEnabled) {
         // 通知栏布局
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         // 获取自定义常驻布局
@@ -67,29 +67,29 @@ public class ResidentNotice {
         remoteViews.setOnClickPendingIntent(R.id.remote_iv_picture, pendIntent_top);
 
         //防毒
-        Intent intent11 = new Intent(context, MainActivity.class);
-        intent11.putExtra("from", "notification");
-        PendingIntent mPendingIntent1 = PendingIntent.getActivity(context, 1, intent11, PendingIntent.FLAG_CANCEL_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.ll_antivirus, mPendingIntent1);
+        Intent antivirusIntent = new Intent(context, MainActivity.class);
+        antivirusIntent.putExtra("from", "notification");
+        PendingIntent antivirusPendingIntent = PendingIntent.getActivity(context, 1, antivirusIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.ll_antivirus, antivirusPendingIntent);
         //垃圾清理
-        Intent intent21 = new Intent(context, JunkActivityNew.class);
-        intent21.putExtra("junk", "notifi");
-        PendingIntent mPendingIntent2 = PendingIntent.getActivity(context, 0, intent21, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.ll_applock, mPendingIntent2);
+        Intent junkIntent = new Intent(context, JunkActivityNew.class);
+        junkIntent.putExtra("junk", "notifi");
+        PendingIntent junkPendingIntent = PendingIntent.getActivity(context, 0, junkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.ll_applock, junkPendingIntent);
         //加速
-        Intent intent4 = new Intent(context, BoostActivityNew.class);
-        intent4.putExtra("boost", "notifi");
-        PendingIntent mPendingIntent4 = PendingIntent.getActivity(context, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.ll_privacy, mPendingIntent4);
+        Intent boostIntent = new Intent(context, BoostActivityNew.class);
+        boostIntent.putExtra("boost", "notifi");
+        PendingIntent boostPendingIntent = PendingIntent.getActivity(context, 0, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.ll_privacy, boostPendingIntent);
         //天气
-        Intent intent31 = new Intent(context, WeatherActivity.class);
-        intent31.putExtra("weather", "notifi");
-        PendingIntent mPendingIntent3 = PendingIntent.getActivity(context, 0, intent31, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.ll_weather, mPendingIntent3);
+        Intent weatherIntent = new Intent(context, WeatherActivity.class);
+        weatherIntent.putExtra("weather", "notifi");
+        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 0, weatherIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.ll_weather, weatherPendingIntent);
 
         // Must use the same id that cancleNotic cancels.
         manager.notify(1100, notification);
-        if (!flag) {
+        if (!controlEnabled) {
             Firebase.getInstance(context).logEvent(RESIDENT_NOTIFICATION_BAR, BULLET_NOTICE);
             cancleNotic(manager);
         }
@@ -122,10 +122,10 @@ public class ResidentNotice {
         //两天没有杀毒的通知
         Firebase.getInstance(context).logEvent(TWO_DAY_NOT_ANTIVIRUS, CLICK);
 
-        Intent intent1 = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
 
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-        mBuilder.setContentIntent(activity);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        mBuilder.setContentIntent(pendingIntent);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 256 keeps this notice separate from the resident one at 1100, so neither replaces the
