@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                                     String[] ipSplit = autoIPLoactionData.split(",");
                                     if (!"999.0".equals(ipSplit[0]))
                                     {
-                                        SharedPreferencesUtils.IsIPLocation(MainActivity.this, true);
+                                        SharedPreferencesUtils.setIsIPLocation(MainActivity.this, true);
                                         WeatherManager.getInstance().FirstRequestWeather(Float.parseFloat(ipSplit[0]), Float.parseFloat(ipSplit[1]), MainActivity.this);
                                         // Only the queued poll is dropped; the tap animation
                                         // chain and queued scan updates go on.

@@ -279,7 +279,7 @@ public class SharedPreferencesUtils {
     /**
      * Writes the flag that getIsIpLocaton reads, which is false until first written.
      */
-    public static void IsIPLocation(Context mContext, boolean b){
+    public static void setIsIPLocation(Context mContext, boolean b){
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext == null ? AntiVirusApplication.context : mContext);
         defaultSharedPreferences.edit().putBoolean(Shared_Name.IS_IP_LOCATION, b).apply();
     }
