@@ -70,55 +70,54 @@ public class SpUtils {
         return sp.getInt(Shared_Name_cx.SHOW_EQUAL_INT, 0);
     }
 
-    public static void putString(String time, Context context,String s) {
-        // The first parameter is the key and s is the value, so the argument order is key,
-        // context, value. putInt and putLong follow the same order.
+    public static void putString(String key, Context context,String value) {
+        // The argument order is key, context, value. putInt and putLong follow the same order.
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(time, s);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static String getString(String time, Context context) {
+    public static String getString(String key, Context context) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-        return sp.getString(time, "");
+        return sp.getString(key, "");
     }
 
-    public static void putInt(String time, Context context,int s) {
+    public static void putInt(String key, Context context,int value) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(time, s);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static int getInt(String time, Context context) {
+    public static int getInt(String key, Context context) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-        return sp.getInt(time, 0);
+        return sp.getInt(key, 0);
     }
 
     /********** 保存最近一次扫描时间 **********/
-    public static void setLastScanTime(Context context, String time,String s) {
-        // Here s is the key and time is the value, the reverse of putString's order.
+    public static void setLastScanTime(Context context, String time,String key) {
+        // Here the value time comes before the key, the reverse of putString's order.
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(s, time);
+        editor.putString(key, time);
         editor.commit();
     }
 
     /********** 保存用于判断最近一次扫描时的日期 **********/
-    public static long getLastScanTimeLong(Context context , String s) {
+    public static long getLastScanTimeLong(Context context , String key) {
         // A missing key returns the current time, so a never-saved scan reads as just done.
         long default_Time = System.currentTimeMillis();
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-        return sp.getLong(s, default_Time);
+        return sp.getLong(key, default_Time);
     }
 
 
     /********** sp存long数据 **********/
-    public static void putLong( String tag ,Context context , long dayfeng ) {
+    public static void putLong( String tag ,Context context , long value ) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(tag, dayfeng);
+        editor.putLong(tag, value);
         editor.commit();
     }
 
