@@ -93,7 +93,7 @@ public class AntiVirusApplication extends Application {
      * Returns null until onCreate has run.
      */
     public static AntiVirusApplication getApplication() {
-        return (AntiVirusApplication) context;
+        return context;
     }
 
 

@@ -365,7 +365,7 @@ public class DetectorService extends Service {
                         List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
                         if (rti!=null&&rti.size()>0) {
                             curPkgName = rti.get(0).topActivity.getPackageName();
-                            curActName = rti.get(0).topActivity.getClassName().toString();
+                            curActName = rti.get(0).topActivity.getClassName();
                         }
 
 

@@ -93,7 +93,7 @@ public class GalleryService extends Service{
         int move_one_open = SpUtils.getInt("Move_One_Open",AntiVirusApplication.context);
         long currentTime = System.currentTimeMillis();
         //查询上次扫描的日期 及当前日期的时间戳插值
-        Long preOpenAppTime_long=SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
+        long preOpenAppTime_long=SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
         long long_diff = currentTime - preOpenAppTime_long;
         int result = (int) (long_diff / 1000);
         //判断当前时间距离上次扫描是否已相隔(2+已推送次数)天

@@ -233,7 +233,7 @@ public class RemindService extends Service {
         ScreenWidth = getResources().getDisplayMetrics().widthPixels;
         ScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        mBallView = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.float_ball_layout, null);
+        mBallView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.float_ball_layout, null);
 
         mFloatWeatherIcon = (ImageView) mBallView.findViewById(R.id.float_icon);
         mFloatWeatherIcon.setImageResource(R.drawable.no_clear_day);
