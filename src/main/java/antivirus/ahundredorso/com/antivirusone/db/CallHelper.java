@@ -241,11 +241,10 @@ public class CallHelper {
             e.printStackTrace();
             Name=getDisplayNameByPhone(ctx,callingNumber);
         }
-        String Number=callingNumber;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd, hh:mm a");
         String date = df.format(Calendar.getInstance().getTime());
-        dbcall.insertData(Name,Number,date,1);
+        dbcall.insertData(Name,callingNumber,date,1);
         // Same action as UPDATE_RECORD_ACTION, so listeners can refresh the call log.
         ctx.sendBroadcast(new Intent("update.record.action"));
 

@@ -52,9 +52,7 @@ public class DataBaseCallLog extends SQLiteOpenHelper {
     public Cursor getAllData() {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor res = db.rawQuery("select * from  '"+ DataBaseCallLog.TABLE_NAME+"'",null);
-
-        return res;
+        return db.rawQuery("select * from  '"+ DataBaseCallLog.TABLE_NAME+"'",null);
     }
 
     /**

@@ -99,9 +99,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public Cursor getAllData() {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
-
-        return res;
+        return db.rawQuery("select * from " + TABLE_NAME, null);
     }
 
     /**
@@ -132,8 +130,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
       cr.moveToFirst();
 
-      String nameone= cr.getString(0);
-        return nameone;
+        return cr.getString(0);
         } finally {
             cr.close();
         }

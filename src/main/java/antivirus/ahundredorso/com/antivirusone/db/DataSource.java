@@ -111,12 +111,8 @@ public class DataSource
      ***********************************************************************/
     private static VirusResponse getVirusResponse(Cursor cursor)
     {
-        VirusResponse vr = null;
-
         String responses = cursor.getString(cursor.getColumnIndex("response_text"));
-        vr = ParseResponseForGson.parseAnrusResponseForGson(responses);
-
-        return vr;
+        return ParseResponseForGson.parseAnrusResponseForGson(responses);
     }
 
     /**

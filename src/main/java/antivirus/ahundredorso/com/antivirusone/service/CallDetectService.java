@@ -90,9 +90,7 @@ public class CallDetectService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int res = super.onStartCommand(intent, flags, startId);
-
-        return res;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

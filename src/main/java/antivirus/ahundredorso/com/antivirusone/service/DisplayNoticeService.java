@@ -125,8 +125,7 @@ public class DisplayNoticeService extends Service {
         //获取当前距离上次扫描的时间戳插值
         long long_diff = currentTime - preOpenAppTime_long;
         // Whole seconds since the last scan, truncated.
-        int result = (int) (long_diff / 1000);
-        return result;
+        return (int) (long_diff / 1000);
     }
     public float equalsMemorySize(){
         // Divides by 1,048,576 (1024 × 1024) to turn bytes into MiB.
@@ -135,16 +134,14 @@ public class DisplayNoticeService extends Service {
         DecimalFormat decimalFormat=new DecimalFormat("0.00%");
         // Free fraction from 0 to 1. For example, 8192 MiB free of 32768 MiB gives 0.25. A total
         // of 0 gives NaN.
-        float equalsMemorySize = (canUseSpace*1.0f)/(totalSpace*1.0f);
-        return equalsMemorySize;
+        return (canUseSpace*1.0f)/(totalSpace*1.0f);
     }
 
 
 
 
     public long canUseMemorySize(){
-        long canUseSpace = getAvailableInternalMemorySize()/1048576L;
-        return canUseSpace;
+        return getAvailableInternalMemorySize()/1048576L;
     }
     public long getAvailableInternalMemorySize() {
         File path = Environment.getDataDirectory();

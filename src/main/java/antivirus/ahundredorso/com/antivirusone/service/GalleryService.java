@@ -103,8 +103,7 @@ public class GalleryService extends Service{
         // stored one, so there is at most one reminder per date.
         if ((result)>=86400*(2+move_one_open)&&!(cunrrentTime_mmdd.equals(timer_pre_mmdd))) {
             Notification();
-            long currentTimee = System.currentTimeMillis();
-            String MMdd=TimeUtils.getWeekMMdd(AntiVirusApplication.context,currentTimee, true);
+            String MMdd=TimeUtils.getWeekMMdd(AntiVirusApplication.context,System.currentTimeMillis(), true);
             // Saves today's date string and increments the counter, which lengthens the next gap.
             SpUtils.putString("Timer_Now",AntiVirusApplication.context,MMdd);
             SpUtils.putInt("Move_One_Open",AntiVirusApplication.context, ++move_one_open);

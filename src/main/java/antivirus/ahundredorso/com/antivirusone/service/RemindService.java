@@ -447,8 +447,6 @@ public class RemindService extends Service {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                long downorupdatetime = System.currentTimeMillis();
-
                 initWindows();
             }
         };
