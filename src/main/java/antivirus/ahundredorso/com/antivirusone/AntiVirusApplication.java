@@ -310,15 +310,14 @@ public class AntiVirusApplication extends Application {
     }
 
     /**
-     * Size bucket from 1 to 4. An undefined size bucket falls through to the default of 2. The
-     * value 4 is the xlarge size constant.
+     * Size bucket from 1 to 4. An undefined size bucket falls through to the default of 2.
      */
     public int isTablet(Context context) {
 
         int devicesize_flag = 2;
 
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge",xlarge+"");
         boolean large = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);

@@ -245,8 +245,8 @@ public class CallHelper {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd, hh:mm a");
         String date = df.format(Calendar.getInstance().getTime());
         dbcall.insertData(Name,callingNumber,date,1);
-        // Same action as UPDATE_RECORD_ACTION, so listeners can refresh the call log.
-        ctx.sendBroadcast(new Intent("update.record.action"));
+        // Sent so that listeners can refresh the call log.
+        ctx.sendBroadcast(new Intent(UPDATE_RECORD_ACTION));
 
     }
 

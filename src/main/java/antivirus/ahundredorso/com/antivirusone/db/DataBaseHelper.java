@@ -46,8 +46,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Counts rows in contactname equal to number, so 0 means absent.
      */
     public int availableNumber(String number){
-        String TABLE = "contactname";
-        String query = "select * from '"+TABLE+"' where numberForUnknown=? ";
+        String query = "select * from '"+TABLE_NAME2+"' where numberForUnknown=? ";
 
         SQLiteDatabase db = this.getReadableDatabase();
 

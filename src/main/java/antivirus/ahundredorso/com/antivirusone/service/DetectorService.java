@@ -300,13 +300,13 @@ public class DetectorService extends Service {
                         // Keyed by timestamp, so the last key is the newest event. Events sharing
                         // a timestamp overwrite each other, and the later one read wins.
                         final SortedMap<Long, UsageEvents.Event> eventsSortedMap = new TreeMap<>();
-                        // If events exist but none is of type 1, both names stay null and nothing
-                        // is reported this round.
+                        // If events exist but none is a MOVE_TO_FOREGROUND, both names stay null
+                        // and nothing is reported this round.
                         if (events != null && events.hasNextEvent()) {
                             do {
                                 final UsageEvents.Event evt = new UsageEvents.Event();
                                 events.getNextEvent(evt);
-                                if (1 == evt.getEventType()) {
+                                if (UsageEvents.Event.MOVE_TO_FOREGROUND == evt.getEventType()) {
                                     eventsSortedMap.put(evt.getTimeStamp(), evt);
                                 }
                             } while (events.hasNextEvent());

@@ -95,7 +95,7 @@ public class RemindService extends Service {
                         // initBallView runs on the Timer thread, so adding the view is posted here
                         // to the main looper. A RuntimeException from addView is swallowed, which
                         // leaves the ball simply not shown.
-                        WindowManager wm = ((WindowManager) getSystemService("window"));
+                        WindowManager wm = ((WindowManager) getSystemService(WINDOW_SERVICE));
                         if (mBallView != null)
                             wm.addView(mBallView, params);
                     } catch (RuntimeException ex) {
