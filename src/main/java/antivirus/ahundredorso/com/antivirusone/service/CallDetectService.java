@@ -55,7 +55,6 @@ public class CallDetectService extends Service {
     public void onCreate() {
         super.onCreate();
         callHelper = new CallHelper(this);
-        callHelper = new CallHelper(this);
         // CallHelper gets the same list instances that LoadContacts later clears and refills.
         callHelper.start(db,dba,number,numberCopy);
 
