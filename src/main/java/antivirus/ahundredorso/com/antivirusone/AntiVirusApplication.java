@@ -128,23 +128,23 @@ public class AntiVirusApplication extends Application {
         AdAppHelper.NATIVE_ADMOB_WIDTH_LIST = new int[3];
 
         // Native ad width: screen width minus 30dp, in dp
-        int widheight = getResources().getDisplayMetrics().widthPixels;
-        int w = dip2px(this, 30f);
-        widheight = widheight - w;
+        int nativeAdWidth = getResources().getDisplayMetrics().widthPixels;
+        int nativeMargin = dip2px(this, 30f);
+        nativeAdWidth = nativeAdWidth - nativeMargin;
         // Example: 1080 px wide at density 3. Then 30 dp is 90 px, leaving 990 px, which is 330
         // dp.
-        widheight = px2dip(this, widheight);
+        nativeAdWidth = px2dip(this, nativeAdWidth);
         for (int i = 0; i < AdAppHelper.NATIVE_ADMOB_WIDTH_LIST.length; i++) {
-            AdAppHelper.NATIVE_ADMOB_WIDTH_LIST[i] = widheight;
+            AdAppHelper.NATIVE_ADMOB_WIDTH_LIST[i] = nativeAdWidth;
         }
 
         // News ad width: screen width minus 10dp, in dp
-        int news = getResources().getDisplayMetrics().widthPixels;
-        int i = dip2px(this, 10f);
+        int newsAdWidth = getResources().getDisplayMetrics().widthPixels;
+        int newsMargin = dip2px(this, 10f);
         // Example: 1080 px at density 3. Then 10 dp is 30 px, leaving 1050 px, which is 350 dp.
-        news = news - i;
+        newsAdWidth = newsAdWidth - newsMargin;
 
-        AdAppHelper.NEWS_ADMOB_WIDTH = px2dip(this, news);
+        AdAppHelper.NEWS_ADMOB_WIDTH = px2dip(this, newsAdWidth);
 
         Intent intent = new Intent(context, RemindService.class);
         startService(intent);

@@ -128,8 +128,8 @@ public class CallHelper {
 
             }else {
                 // "allBlock" ends every call not handled above.
-                Boolean areparse = Boolean.valueOf(sharedPreferences.getBoolean("allBlock", Boolean.parseBoolean("false")));
-                if (areparse) {
+                Boolean allBlock = Boolean.valueOf(sharedPreferences.getBoolean("allBlock", Boolean.parseBoolean("false")));
+                if (allBlock) {
                     callblock(callingNumber);
                     ringer();
                     try {
@@ -210,9 +210,9 @@ public class CallHelper {
      */
     public boolean unknownEnd(String callingNumber){
         boolean blockon=false;
-        boolean abc = contactNUMBER.contains(callingNumber);
-        boolean abcc = contactNUMBERCOPY.contains(callingNumber);
-        if(abc==false&&abcc==false){
+        boolean inContacts = contactNUMBER.contains(callingNumber);
+        boolean inContactsCopy = contactNUMBERCOPY.contains(callingNumber);
+        if(inContacts==false&&inContactsCopy==false){
             try {
                 Method m = Class.forName(telephony.getClass().getName()).getDeclaredMethod("getITelephony");
                 m.setAccessible(true);

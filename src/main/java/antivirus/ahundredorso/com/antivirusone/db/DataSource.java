@@ -42,7 +42,7 @@ public class DataSource
      * Opens the writable database once; later calls do nothing while database is set. If opening
      * throws, database stays null.
      */
-    public synchronized void init(Context mCta)
+    public synchronized void init(Context context)
     {
         if (database == null)
         {
@@ -82,20 +82,20 @@ public class DataSource
      * Returns the parsed response for the first row whose md5 matches, or null when no row matches
      * or any exception is thrown.
      */
-    public VirusResponse getVirusResponse(String ma)
+    public VirusResponse getVirusResponse(String md5)
     {
-        VirusResponse bi = null;
+        VirusResponse response = null;
         try
         {
 
-            Cursor cursor = database.query("table_appinfo", fields, "md5 = ?", new String[]{ma}, null, null, null);
+            Cursor cursor = database.query("table_appinfo", fields, "md5 = ?", new String[]{md5}, null, null, null);
             cursor.moveToFirst();
             // An empty result leaves the cursor after the last row.
             if (cursor.isAfterLast())
-                bi = null;
+                response = null;
             else
             {
-                bi = getVirusResponse(cursor);
+                response = getVirusResponse(cursor);
             }
             cursor.close();
         }
@@ -103,7 +103,7 @@ public class DataSource
         {
 
         }
-        return bi;
+        return response;
     }
 
     /************************************************************************
@@ -130,13 +130,13 @@ public class DataSource
             // reached, the write is rolled back.
             database.beginTransaction();
             // REPLACE inserts, or replaces a row that conflicts on a unique key.
-            SQLiteStatement transaction = database
+            SQLiteStatement statement = database
                     .compileStatement("REPLACE INTO table_appinfo "
                             + "(md5, response_text)" + "VALUES (?, ?);");
-            transaction.bindString(1, md5);
-            transaction.bindString(2, responseText);
-            transaction.execute();
-            transaction.clearBindings();
+            statement.bindString(1, md5);
+            statement.bindString(2, responseText);
+            statement.execute();
+            statement.clearBindings();
             database.setTransactionSuccessful();
         }
         catch (Exception e)

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class CallDetectService extends Service {
 
     DataBaseHelper db = new DataBaseHelper(this);
-    DataBaseCallLog dba = new DataBaseCallLog(this);
+    DataBaseCallLog dbcall = new DataBaseCallLog(this);
     Cursor phone;
 
     String phoneNumber;
@@ -56,7 +56,7 @@ public class CallDetectService extends Service {
         super.onCreate();
         callHelper = new CallHelper(this);
         // CallHelper gets the same list instances that LoadContacts later clears and refills.
-        callHelper.start(db,dba,number,numberCopy);
+        callHelper.start(db,dbcall,number,numberCopy);
 
         // Created in onCreate, which runs on the main thread, so posts to it run there.
         handler = new Handler();

@@ -121,9 +121,9 @@ public class DisplayNoticeService extends Service {
         //获取当前的时间戳
         long currentTime = System.currentTimeMillis();
         //获取上次扫描的时间戳
-        long preOpenAppTime_long = SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
+        long lastScanTime = SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
         //获取当前距离上次扫描的时间戳插值
-        long long_diff = currentTime - preOpenAppTime_long;
+        long long_diff = currentTime - lastScanTime;
         // Whole seconds since the last scan, truncated.
         return (int) (long_diff / 1000);
     }

@@ -24,7 +24,7 @@ public class GalleryService extends Service{
     /**
      * 40 × 1000 ms = 40 s between checks.
      */
-    private final int Timer=40*1000;
+    private final int checkInterval=40*1000;
     private Handler handler_timer=new Handler();
     private int i=1;
     private ScreenAndOffReceiver mScreenStateReceiver;
@@ -44,7 +44,7 @@ public class GalleryService extends Service{
         registOkhttpReceiver();
         equalsTwoDay();
         DisplayResidentNotivity();
-        handler_timer.postDelayed(runnable,Timer);
+        handler_timer.postDelayed(runnable,checkInterval);
     }
 
     private void registOkhttpReceiver() {
@@ -72,7 +72,7 @@ public class GalleryService extends Service{
             try {
                 // The run is rescheduled first, so an exception in the checks does not end the
                 // cycle.
-                handler_timer.postDelayed(this, Timer);
+                handler_timer.postDelayed(this, checkInterval);
                 equalsTwoDay();
                 DisplayResidentNotivity();
             } catch (Exception e)
@@ -93,8 +93,8 @@ public class GalleryService extends Service{
         int move_one_open = SpUtils.getInt("Move_One_Open",AntiVirusApplication.context);
         long currentTime = System.currentTimeMillis();
         //查询上次扫描的日期 及当前日期的时间戳插值
-        long preOpenAppTime_long=SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
-        long long_diff = currentTime - preOpenAppTime_long;
+        long lastScanTime=SharedPreferencesUtils.getLastScanTimeLong(getApplicationContext());
+        long long_diff = currentTime - lastScanTime;
         int result = (int) (long_diff / 1000);
         //判断当前时间距离上次扫描是否已相隔(2+已推送次数)天
         String cunrrentTime_mmdd=TimeUtils.getWeekMMdd(AntiVirusApplication.context,currentTime,true);

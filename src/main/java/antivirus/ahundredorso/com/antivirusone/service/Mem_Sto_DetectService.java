@@ -52,8 +52,8 @@ public class Mem_Sto_DetectService extends Service {
                 /*
                     存储
                  */
-                int _count = ShardUtils.getDialogStorageCount(Mem_Sto_DetectService.this);
-                long _lastAlertTime = ShardUtils.getLastDialogStorageTime(Mem_Sto_DetectService.this);
+                int storageCount = ShardUtils.getDialogStorageCount(Mem_Sto_DetectService.this);
+                long lastStorageAlertTime = ShardUtils.getLastDialogStorageTime(Mem_Sto_DetectService.this);
                 long avails = 0; // 可用存储
                 long total = 1; // 总存储
                 List<SDCardUtil.SDCardStat> stats = SDCardUtil.getSDCardStats(Mem_Sto_DetectService.this);
@@ -64,11 +64,11 @@ public class Mem_Sto_DetectService extends Service {
                 final long availMb = avails / 1024 / 1024;
                 // total starts at 1 so this never divides by zero when no card stats come back; 2
                 // GB free of 32 GB gives 100 * 2 / 32 = 6, which is under 10.
-                final long ali_size = 100 * avails / total;
+                final long freePercent = 100 * avails / total;
                 final boolean isShowStorage;
                 // Storage counts as low when under 200 MB is free or under 10 percent of all
                 // listed cards is free.
-                if (availMb < 200 || ali_size < 10) {
+                if (availMb < 200 || freePercent < 10) {
                     isShowStorage = true;
                 }
                 else
@@ -140,35 +140,35 @@ public class Mem_Sto_DetectService extends Service {
                 if (isShowStorage)
                 {
                     Log.e("存储检测","need 提醒");
-                    Log.e("存储检测 _count = ",_count+"");
+                    Log.e("存储检测 _count = ",storageCount+"");
                     // This follows the same schedule as memory: two popups, then hourly
                     // notifications, tracked by its own stored count and time.
-                    if ((System.currentTimeMillis() - _lastAlertTime) >1000*60*60 && _count <= 1)
+                    if ((System.currentTimeMillis() - lastStorageAlertTime) >1000*60*60 && storageCount <= 1)
                     {
                         Log.e("存储检测","need 弹窗");
-                        _count++;
-                        ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, _count);
+                        storageCount++;
+                        ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, storageCount);
                         ShardUtils.setDialogStorageTime(Mem_Sto_DetectService.this, System.currentTimeMillis());
                         Intent intent2 = new Intent(Mem_Sto_DetectService.this, StorageAlertActivity.class);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent2);
                     }
-                    else if ((System.currentTimeMillis() - _lastAlertTime) >1000*60*60 && (System.currentTimeMillis() - _lastAlertTime) <= 1000 * 60 * 60 * 24 && _count > 1)
+                    else if ((System.currentTimeMillis() - lastStorageAlertTime) >1000*60*60 && (System.currentTimeMillis() - lastStorageAlertTime) <= 1000 * 60 * 60 * 24 && storageCount > 1)
                     {
                         Log.e("存储检测","need 通知");
                         ShardUtils.setDialogStorageTime(Mem_Sto_DetectService.this, System.currentTimeMillis());
                         popStorageNotifi();
                     }
-                    else if ((System.currentTimeMillis() - _lastAlertTime) > 1000 * 60 * 60 * 24)
+                    else if ((System.currentTimeMillis() - lastStorageAlertTime) > 1000 * 60 * 60 * 24)
                     {
                         Log.e("存储检测","间隔过长 reset");
-                        _count = 0;
-                        ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, _count);
+                        storageCount = 0;
+                        ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, storageCount);
                         if (isShowStorage)
                         {
-                            _count ++;
+                            storageCount ++;
                             ShardUtils.setDialogStorageTime(Mem_Sto_DetectService.this, System.currentTimeMillis());
-                            ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, _count);
+                            ShardUtils.setDialogStorageCount(Mem_Sto_DetectService.this, storageCount);
                             Intent intent2 = new Intent(Mem_Sto_DetectService.this, StorageAlertActivity.class);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent2);

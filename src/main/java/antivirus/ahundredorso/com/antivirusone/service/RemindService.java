@@ -106,7 +106,7 @@ public class RemindService extends Service {
     };
 
     private final BaseSpringSystem mSpringSystem = SpringSystem.create();
-    private final ExampleSpringListener mSpringListener = new ExampleSpringListener();
+    private final ScaleSpringListener mSpringListener = new ScaleSpringListener();
 
     private Runnable mRefreshRunnable = new Runnable() {
         @Override
@@ -154,13 +154,13 @@ public class RemindService extends Service {
      */
     public void initWindows() {
 
-        int due1 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         long showFloatTime = SharedPreferencesUtils.getShowFloatTime(RemindService.this);
         long ballClickTime = SharedPreferencesUtils.getBallClickTime(RemindService.this);
 
         // Covers hours 7 and 8, so 07:00 to 08:59. It shows at most once per calendar day, judged
         // by the date of the last show, and ignores both the click time and floatIsShowing.
-        if (due1 >= 7 && due1 <= 8) {
+        if (hour >= 7 && hour <= 8) {
             if (!TimeUntil.getYYYYMMdd(System.currentTimeMillis())
                     .equals(TimeUntil
                             .getYYYYMMdd(showFloatTime))) {
@@ -174,7 +174,7 @@ public class RemindService extends Service {
             // A click time of -1 means no click has been stored.
             if (ballClickTime == -1
                     || !TimeUntil.getYYYYMMdd(ballClickTime).equals(TimeUntil.getYYYYMMdd(System.currentTimeMillis()))) {
-                if (due1 >= 12 && due1 <= 13) {
+                if (hour >= 12 && hour <= 13) {
                     // Worked example: the morning show leaves the count at 1, so at 12:00 the
                     // check passes and the count becomes 2. initBallView then stamps today's date,
                     // so the next tick fails both conditions.
@@ -195,7 +195,7 @@ public class RemindService extends Service {
                             initBallView();
                         }
                     }
-                } else if (due1 >= 21 && due1 <= 22) {
+                } else if (hour >= 21 && hour <= 22) {
                     if (floatShowCount <= 2 || !TimeUntil.getYYYYMMdd(System.currentTimeMillis())
                             .equals(TimeUntil.getYYYYMMdd(showFloatTime))) {
                         if (floatShowCount == 0) {
@@ -212,7 +212,7 @@ public class RemindService extends Service {
                             SpUtils.setBoolean(RemindService.this, "scan_recently", false);
                         }
                     }
-                } else if (due1 > 18) {
+                } else if (hour > 18) {
                     floatShowCount = 0;
                 }
             }
@@ -265,9 +265,9 @@ public class RemindService extends Service {
         mTimeotManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // 5 minutes, 300000 ms, measured on the elapsed-realtime clock so wall-clock changes do
         // not move it.
-        int aMinute = 60 * 5 * 1000;// 闹钟的延迟
+        int fiveMinutes = 60 * 5 * 1000;// 闹钟的延迟
         // 开启闹钟
-        long triggerAtTime = SystemClock.elapsedRealtime() + aMinute;
+        long triggerAtTime = SystemClock.elapsedRealtime() + fiveMinutes;
         Intent i = new Intent(this, AlarmReceiver.class);
         // Request code 0 with no flags, so each show targets the same AlarmReceiver PendingIntent.
         mPi = PendingIntent.getBroadcast(this, 0, i, 0);
@@ -421,7 +421,7 @@ public class RemindService extends Service {
         mSlideToBoundaryAnim.start();
     }
 
-    private class ExampleSpringListener extends SimpleSpringListener {
+    private class ScaleSpringListener extends SimpleSpringListener {
         @Override
         public void onSpringUpdate(Spring spring) {
             // Spring value 0 maps to scale 1 and value 1 maps to scale 0.8, so pressing shrinks
