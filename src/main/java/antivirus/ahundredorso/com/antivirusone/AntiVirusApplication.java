@@ -169,7 +169,7 @@ public class AntiVirusApplication extends Application {
 
         // Stores 1 for small, 2 for normal, 3 for large and 4 for xlarge. commit writes
         // synchronously on the main thread.
-        devicesize_flag = isTablet(this);
+        devicesize_flag = getScreenSizeFlag(this);
         editor.putInt("devicesize_flag", devicesize_flag).commit();
 
         //如果是第一次打开，则显示开屏
@@ -312,7 +312,7 @@ public class AntiVirusApplication extends Application {
     /**
      * Size bucket from 1 to 4. An undefined size bucket falls through to the default of 2.
      */
-    public int isTablet(Context context) {
+    public int getScreenSizeFlag(Context context) {
 
         int devicesize_flag = 2;
 

@@ -83,7 +83,7 @@ public class DisplayNoticeService extends Service {
         // defaults to true.
         boolean flag=SpUtils.getBoolean(this,"ENABLE_RESIDENT_NOTIFICATION",true);
         if (flag) {
-            ResidentNotice.createNotification(this, canUseMemorySize(), equalsMemorySize(), this.equalsTwoDay(), bitmap_progress, level,controlEnabled);
+            ResidentNotice.createNotification(this, canUseMemorySize(), freeStorageRatio(), this.secondsSinceLastScan(), bitmap_progress, level,controlEnabled);
         }
 }
     public void realPreNotice(){
@@ -117,7 +117,7 @@ public class DisplayNoticeService extends Service {
         view.setProgress(usedPercent);
         bitmap_progress = view.getBitmap();
     }
-    private int equalsTwoDay() {
+    private int secondsSinceLastScan() {
         //获取当前的时间戳
         long currentTime = System.currentTimeMillis();
         //获取上次扫描的时间戳
@@ -127,7 +127,7 @@ public class DisplayNoticeService extends Service {
         // Whole seconds since the last scan, truncated.
         return (int) (long_diff / 1000);
     }
-    public float equalsMemorySize(){
+    public float freeStorageRatio(){
         // Divides by 1,048,576 (1024 × 1024) to turn bytes into MiB.
         long canUseSpace = getAvailableInternalMemorySize()/1048576L;
         long totalSpace = getTotalInternalMemorySize()/1048576L;

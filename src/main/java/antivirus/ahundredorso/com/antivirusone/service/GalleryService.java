@@ -42,7 +42,7 @@ public class GalleryService extends Service{
         super.onCreate();
         registerMyReceiver();
         registOkhttpReceiver();
-        equalsTwoDay();
+        remindIfScanDue();
         DisplayResidentNotivity();
         handler_timer.postDelayed(runnable,checkInterval);
     }
@@ -73,7 +73,7 @@ public class GalleryService extends Service{
                 // The run is rescheduled first, so an exception in the checks does not end the
                 // cycle.
                 handler_timer.postDelayed(this, checkInterval);
-                equalsTwoDay();
+                remindIfScanDue();
                 DisplayResidentNotivity();
             } catch (Exception e)
             {e.printStackTrace(); }
@@ -87,7 +87,7 @@ public class GalleryService extends Service{
     /**
      * 查询目前时间距离上次扫描时间的长度，超过(2+已推送次数)天则展示推送的通知栏目，每一天最多推送一次，同时记录当天的日期，并将其保存在本地；
      */
-    private void equalsTwoDay() {
+    private void remindIfScanDue() {
         // The required gap grows by one day per reminder sent. A counter of 0 needs 2 days and a
         // counter of 1 needs 3 days.
         int move_one_open = SpUtils.getInt("Move_One_Open",AntiVirusApplication.context);
