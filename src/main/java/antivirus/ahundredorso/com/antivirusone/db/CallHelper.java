@@ -96,7 +96,7 @@ public class CallHelper {
             // silences the phone.
             checkphonestate();
             int hasNumber = db.havenumber(callingNumber);
-            Boolean unknownblock=Boolean.valueOf(sharedPreferences.getBoolean("unknownblock",Boolean.parseBoolean("false")));
+            boolean unknownblock=sharedPreferences.getBoolean("unknownblock",false);
             // Precedence: "unknownblock" is checked first. While it is on, the block list and
             // "allBlock" are never consulted.
             if(unknownblock) {
@@ -128,7 +128,7 @@ public class CallHelper {
 
             }else {
                 // "allBlock" ends every call not handled above.
-                Boolean allBlock = Boolean.valueOf(sharedPreferences.getBoolean("allBlock", Boolean.parseBoolean("false")));
+                boolean allBlock = sharedPreferences.getBoolean("allBlock", false);
                 if (allBlock) {
                     callblock(callingNumber);
                     ringer();
