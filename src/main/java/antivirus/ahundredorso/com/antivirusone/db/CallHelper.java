@@ -3,7 +3,6 @@ package antivirus.ahundredorso.com.antivirusone.db;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -66,7 +65,6 @@ public class CallHelper {
         // Listen for changes to the device call state.
         tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
         contactNUMBER = NUMBER;
         contactNUMBERCOPY = NUMBERCOPY;
     }

@@ -19,7 +19,6 @@ import antivirus.ahundredorso.com.antivirusone.utils.SpUtils;
 import antivirus.ahundredorso.com.antivirusone.view.CircleProgressView;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * Rebuilds the resident notification on every start, using memory use, free storage, seconds since
@@ -131,7 +130,6 @@ public class DisplayNoticeService extends Service {
         // Divides by 1,048,576 (1024 × 1024) to turn bytes into MiB.
         long canUseSpace = getAvailableInternalMemorySize()/1048576L;
         long totalSpace = getTotalInternalMemorySize()/1048576L;
-        DecimalFormat decimalFormat=new DecimalFormat("0.00%");
         // Free fraction from 0 to 1. For example, 8192 MiB free of 32768 MiB gives 0.25. A total
         // of 0 gives NaN.
         return (canUseSpace*1.0f)/(totalSpace*1.0f);
