@@ -37,8 +37,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 
     private void stopService(Context context) {
-        Intent startService = new Intent(context,DetectorService.class);
-        context.stopService(startService);
+        Intent serviceIntent = new Intent(context,DetectorService.class);
+        context.stopService(serviceIntent);
     }
 
     private void startService(Context context) {
