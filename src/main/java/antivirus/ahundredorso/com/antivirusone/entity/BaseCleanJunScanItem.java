@@ -56,7 +56,7 @@ public abstract class BaseCleanJunScanItem {
 		tvCleanJunkSize = (TextView) view.findViewById(R.id.tv_clean_junk_size);
 		ivCleanJunkDetailIcon = (ImageView) view.findViewById(R.id.iv_clean_junk_detail_icon);
 		cbCleanJunk = (CheckBox) view.findViewById(R.id.cb_clean_junk);
-		vDivider = (View) view.findViewById(R.id.v_clean_junk_divider);
+		vDivider = view.findViewById(R.id.v_clean_junk_divider);
 
 		return view;
 	}
