@@ -40,8 +40,7 @@ public class MainScanResultAdapter extends RecyclerView.Adapter<MainScanResultAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_main_scan_result, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_main_scan_result, parent, false));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter<PrivacyAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_privacy, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.item_privacy, parent, false));
     }
 
     @Override

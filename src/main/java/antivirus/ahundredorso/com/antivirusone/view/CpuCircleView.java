@@ -244,8 +244,7 @@ public class CpuCircleView extends View {
     }
 
     private Drawable getMyPic(int pic) {
-        Drawable drawable = getResources().getDrawable(pic);
-        return drawable;
+        return getResources().getDrawable(pic);
     }
 
     /**
