@@ -95,7 +95,7 @@ public class DisplayNoticeService extends Service {
         int usedPercent=(int)((100L*(mUsedMem))/mTotoalMem);
         // The 70% threshold selects which listener the progress view gets.
         if (usedPercent>=70){
-            view.getLengthListener(new CircleProgressView.LengthComparisonListener() {
+            view.setLengthListener(new CircleProgressView.LengthComparisonListener() {
                 @Override
                 public boolean lenthChange(boolean b_change) {
                     b_change=true;
@@ -103,7 +103,7 @@ public class DisplayNoticeService extends Service {
                 }
             });
         }else{
-            view.getLengthListener(new CircleProgressView.LengthComparisonListener() {
+            view.setLengthListener(new CircleProgressView.LengthComparisonListener() {
                 @Override
                 public boolean lenthChange(boolean b_change) {
                     b_change=false;

@@ -38,7 +38,7 @@ public class CircleProgressView extends View {
         super(context, attrs);
     }
 
-    public void getLengthListener(LengthComparisonListener listener) {
+    public void setLengthListener(LengthComparisonListener listener) {
         mListener = listener;
     }
 
