@@ -47,9 +47,9 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ListHoldew
         // Position 0 is the default theme; the rest map to list entries shifted by one
         if (position == 0) {
             // A null item marks the default theme for the click handler.
-            holder.setTag(null);
+            holder.setItem(null);
         } else {
-            holder.setTag(list.get(position - 1));
+            holder.setItem(list.get(position - 1));
         }
         holder.setData(position);
 
@@ -67,7 +67,7 @@ public class RvLockAdapter extends RecyclerView.Adapter<RvLockAdapter.ListHoldew
         private ScreenThemeEntity mItem;
         private final View mPB;
 
-        public void setTag(ScreenThemeEntity item) {
+        public void setItem(ScreenThemeEntity item) {
             mItem = item;
         }
 
