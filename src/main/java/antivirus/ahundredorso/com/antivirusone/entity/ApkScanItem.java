@@ -27,16 +27,16 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 
 	private List<ApkInfo> mAllUnusedApk;
 	/**
-	 * Static, so every instance shares one map; initDate clears it.
+	 * Static, so every instance shares one map; selectAll clears it.
 	 */
 	private static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 	private ListView lvJunkDetails;
 	private JunkAdapter mAdapter;
 	/**
-	 * Lets initDate run on the first getCount that sees a non-empty list, and again once scanFinish
+	 * Lets selectAll run on the first getCount that sees a non-empty list, and again once scanFinish
 	 * has loaded the whole list.
 	 */
-	boolean ok = true;
+	boolean selectAllPending = true;
 	private long total = 0;
 	public ApkScanItem(Context context, CacheCleanUtils cacheCleanUtils) {
 		super(context, cacheCleanUtils);
@@ -47,7 +47,7 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	 * Marks every APK selected and sums their sizes into total, rewriting both labels each pass.
 	 * Example: sizes 1000 and 2500 bytes give a total of 3500.
 	 */
-	private void initDate() {
+	private void selectAll() {
 
 		isSelected.clear();
 		total = 0;
@@ -75,8 +75,9 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	}
 
 	/**
-	 * Runs inside the superclass constructor, before mAllUnusedApk is assigned and before ok and
-	 * total get their initial values, so the adapter first sees a null list and reports 0 rows.
+	 * Runs inside the superclass constructor, before mAllUnusedApk is assigned and before
+	 * selectAllPending and total get their initial values, so the adapter first sees a null list and
+	 * reports 0 rows.
 	 */
 	@Override
 	protected void initData() {
@@ -84,7 +85,7 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 		tvCleanJunkContent.setVisibility(View.VISIBLE);
 		tvCleanJunkTitle.setText(R.string.junk_apk);
 		String temp = mContext.getResources().getString(R.string.junk_selected);
-		// Zero is shown until initDate puts in the real sum.
+		// Zero is shown until selectAll puts in the real sum.
 		String ts = "0B";
 		String tempsize = String.format(temp, ts);
 		tvCleanJunkContent.setText(tempsize);
@@ -149,7 +150,7 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 	public void scanFinish() {
 		mAllUnusedApk = mCacheCleanUtils.getAllUnusedApk();
 		// APKs found after a scanning tick first filled the map are added to it and to total here.
-		ok = true;
+		selectAllPending = true;
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
@@ -210,19 +211,19 @@ public class ApkScanItem extends BaseCleanJunScanItem {
 		}
 
 		/**
-		 * Also fires initDate while ok is set and the list is non-empty.
+		 * Also fires selectAll while selectAllPending is set and the list is non-empty.
 		 */
 		@Override
 		public int getCount() {
 
 			int size = 0;
 			if (mAllUnusedApk != null) {
-				if (ok) {
+				if (selectAllPending) {
 					if (mAllUnusedApk.size() == 0) {
 					}else 
 					{
-						ok = false;
-						initDate();
+						selectAllPending = false;
+						selectAll();
 					}
 
 				}
