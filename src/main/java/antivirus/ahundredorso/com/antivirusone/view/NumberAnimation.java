@@ -11,7 +11,7 @@ public class NumberAnimation extends Animation{
     TextView view;
     int from;
     int to;
-    int cha;
+    int difference;
     public NumberAnimation(TextView view) {
         this.view = view;
     }
@@ -24,7 +24,7 @@ public class NumberAnimation extends Animation{
         // fit into 40 seconds.
         if(interpolatedTime<1.0f){
             if(from != to) {
-                if (cha > 0) {
+                if (difference > 0) {
                     view.setText((++from) + "");
                 } else {
                     view.setText((--from) + "");
@@ -36,7 +36,7 @@ public class NumberAnimation extends Animation{
     public  void setNum(int from, int to){
         this.from=from;
         this.to=to;
-         cha = to-from;
+         difference = to-from;
         setDuration(40000);
         view.startAnimation(this);
     }
@@ -47,7 +47,7 @@ public class NumberAnimation extends Animation{
     public  void setFloatNum(float from, float to){
         this.from=(int) from;
         this.to=(int) to;
-        cha = this.to - this.from;
+        difference = this.to - this.from;
         setDuration(40000);
         view.startAnimation(this);
 
