@@ -93,18 +93,18 @@ public class WindPath extends View {
         start_x=width/2;
         // For example, at width 496 the start is (248, 228), and the tip (x3, y3) touches the top
         // edge.
-        start_y=width/2-getF(20);
+        start_y=width/2-scale(20);
 
-        x1=width/2+getF(20);
-        y1=width/2-getF(50);
+        x1=width/2+scale(20);
+        y1=width/2-scale(50);
 
         x2=x1;
-        y2=width/2-getF(60);
+        y2=width/2-scale(60);
 
         x3=width/2;
         y3=0;
 
-        quadControlX=width/2-getF(10);
+        quadControlX=width/2-scale(10);
         quadControlY=y1/2;
 
         cx=width/2;
@@ -121,7 +121,7 @@ public class WindPath extends View {
     }
 
     private void drawCircle(Canvas canvas) {
-        canvas.drawCircle(cx,cy,getF(20),paint);
+        canvas.drawCircle(cx,cy,scale(20),paint);
     }
 
 
@@ -160,7 +160,7 @@ public class WindPath extends View {
     }
 
     // Scales a value from the 496-unit design size to the current width
-    private float getF(float x){
+    private float scale(float x){
         return width*x/496f;
     }
 }
