@@ -207,8 +207,8 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                 //创建可更换皮肤的view
                 mPasswordView = createThemeLockPatternView(container, context);
                 //设置皮肤属性
-                boolean isTrue = setThemeLockPatternProperty((ThemeLockPatternView) mPasswordView, theme);
-                if (isTrue == false) {
+                boolean applied = setThemeLockPatternProperty((ThemeLockPatternView) mPasswordView, theme);
+                if (applied == false) {
                     editor.putString("pattern_theme", null);
                     mPasswordView = null;
                     //默认手势组件
@@ -223,8 +223,8 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
         } else {
             if (theme != null) {
                 mPasswordView = createThemeNumberView(container, context);
-                boolean isTrue = setThemePasswordKeypadView((ThemePasswordKeypadView) mPasswordView, theme);
-                if (isTrue == false) {
+                boolean applied = setThemePasswordKeypadView((ThemePasswordKeypadView) mPasswordView, theme);
+                if (applied == false) {
                     editor.putString("num_theme", null);
                     mPasswordView = null;
                     mPasswordView = createPasswordKeypadView(container, context);
@@ -506,7 +506,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
     }
 
     private boolean setThemeLockPatternProperty(ThemeLockPatternView lockPatternView, String json) {
-        boolean isTrue = true;
+        boolean applied = true;
         if (json != null) {
             try {
                 Context context = getContext();
@@ -540,7 +540,7 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                     lockPatternView.setPathSize(patternEntity.getDrawLineSize());
 
                 } else {
-                    isTrue = false;
+                    applied = false;
                     if (bgdrawable != null)
                         bgdrawable.setCallback(null);
                     if (defaultdrawable != null)
@@ -550,13 +550,13 @@ public class LockScreenView extends RelativeLayout implements OnValidatePassword
                 }
             } catch (IllegalStateException | JsonSyntaxException ex) {
                 ex.printStackTrace();
-                isTrue = false;
+                applied = false;
             }
         } else {
-            isTrue = false;
+            applied = false;
         }
 
-        return isTrue;
+        return applied;
     }
 
 
