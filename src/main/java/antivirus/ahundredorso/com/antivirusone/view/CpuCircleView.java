@@ -78,7 +78,7 @@ public class CpuCircleView extends View {
      */
     public CpuCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initPoint();
+        initPaints();
         initArr();
     }
 
@@ -95,10 +95,10 @@ public class CpuCircleView extends View {
     }
 
     /**
-     * Inits the point.
+     * Inits the paints.
      */
-    private void initPoint() {
-        // Each paint is created only when it is null, so calling initPoint again keeps the
+    private void initPaints() {
+        // Each paint is created only when it is null, so calling initPaints again keeps the
         // existing paints, while oval and mPath are always replaced.
         if (mPaintBg == null) {
             mPaintBg = new Paint();
