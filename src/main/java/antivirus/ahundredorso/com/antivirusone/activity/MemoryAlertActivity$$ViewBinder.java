@@ -1,9 +1,6 @@
 package antivirus.ahundredorso.com.antivirusone.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import antivirus.ahundredorso.com.antivirusone.R;
 
@@ -14,11 +11,11 @@ public class MemoryAlertActivity$$ViewBinder<T extends antivirus.ahundredorso.co
     View view;
     // Throws if an id is missing from activity_alert_memory or the view has a different type.
     view = finder.findRequiredView(source, R.id.bt_clean, "field 'mBtClean'");
-    target.mBtClean = (Button) finder.castView(view, R.id.bt_clean, "field 'mBtClean'");
+    target.mBtClean = finder.castView(view, R.id.bt_clean, "field 'mBtClean'");
     view = finder.findRequiredView(source, R.id.iv_close, "field 'mIvClose'");
-    target.mIvClose = (ImageView) finder.castView(view, R.id.iv_close, "field 'mIvClose'");
+    target.mIvClose = finder.castView(view, R.id.iv_close, "field 'mIvClose'");
     view = finder.findRequiredView(source, R.id.activity_delete_app, "field 'mActivityDeleteApp'");
-    target.mActivityDeleteApp = (LinearLayout) finder.castView(view, R.id.activity_delete_app, "field 'mActivityDeleteApp'");
+    target.mActivityDeleteApp = finder.castView(view, R.id.activity_delete_app, "field 'mActivityDeleteApp'");
   }
 
   /**

@@ -72,7 +72,7 @@ public class TimeUntil {
             time = date0.getTime();
             // 12 h is 43,200,000 ms and 30 min is 1,800,000 ms, so the result is 45,000,000 ms
             // after midnight.
-            time = time + (long) (12 * 60 * 60 * 1000) + 30 * 60 * 1000;
+            time = time + 12 * 60 * 60 * 1000 + 30 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class TimeUntil {
             Date date0 = formatter.parse(formatter.format(timeStamp));
             time = date0.getTime();
             // 21 h plus 30 min is 77,400,000 ms after midnight.
-            time = time + (long) (21 * 60 * 60 * 1000) + 30 * 60 * 1000;
+            time = time + 21 * 60 * 60 * 1000 + 30 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
