@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OnValid
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
