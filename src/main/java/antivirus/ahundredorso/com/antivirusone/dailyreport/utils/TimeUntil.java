@@ -45,16 +45,14 @@ public class TimeUntil {
         Date currentTime = new Date(date);
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String getTimeyyyyMMdd(long date) {
         Date currentTime = new Date(date);
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -188,8 +186,7 @@ public class TimeUntil {
     public static String getHHmm(long currentTime) {
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
