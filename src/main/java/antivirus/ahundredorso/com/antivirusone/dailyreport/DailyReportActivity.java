@@ -111,7 +111,7 @@ public class DailyReportActivity extends AppCompatActivity {
         for (int i = 0; i < protect_apps.length; i++) {
             PackageInfo info = null;
             try {
-                info = mPm.getPackageInfo(protect_apps[i],1);
+                info = mPm.getPackageInfo(protect_apps[i],PackageManager.GET_ACTIVITIES);
                 ApplicationInfo applicationInfo = info.applicationInfo;
                 Drawable icon = applicationInfo.loadIcon(mPm);
                 icons.add(icon);
@@ -157,7 +157,7 @@ public class DailyReportActivity extends AppCompatActivity {
         // Below API 17 isDestroyed does not exist, so the images always load there. Otherwise
         // nothing loads once the activity is destroyed, because Glide rejects loads for a
         // destroyed activity.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
         } else {
             Glide.with(this).load(R.drawable.ic_daily_safety_scan_line).into(mIvDailySafetyScanLine);
             Glide.with(this).load(R.drawable.daily_safety_scan_background).into(mIvDailySafetyScanPhone);
