@@ -71,7 +71,7 @@ public class AlarmService extends Service {
     /**
      * 监听本地广播
      */
-    private BroadcastReceiver mNetworkBroadcast = new BroadcastReceiver() {
+    private BroadcastReceiver mShowDialogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(SHOW_DIALOG_ACTION, intent.getAction())) {
@@ -97,23 +97,23 @@ public class AlarmService extends Service {
         super.onCreate();
         Daemon.run(getApplicationContext(), AlarmService.class, 10);
 
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(Intent.ACTION_SCREEN_ON);
-        intent.addAction(Intent.ACTION_SCREEN_OFF);
-        intent.addAction(Intent.ACTION_USER_PRESENT);
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         // Screen on and off broadcasts reach only receivers registered at runtime, so they arrive
         // only while this service is alive.
-        registerReceiver(mScreenStateReceiver, intent);
-        intent.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+        registerReceiver(mScreenStateReceiver, screenFilter);
+        screenFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         //本地广播
         //注册广播接收者
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SHOW_DIALOG_ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkBroadcast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mShowDialogReceiver, intentFilter);
         // The hourly alarm sends the same action as a global broadcast, which only a global
         // registration receives.
-        registerReceiver(mNetworkBroadcast, intentFilter);
+        registerReceiver(mShowDialogReceiver, intentFilter);
 
         //可以有一个初始值
         mHandler.sendEmptyMessageDelayed(SHOW_DAILY_SAFETY_WHAT, 60 * 1000);
@@ -126,8 +126,8 @@ public class AlarmService extends Service {
             // Pairs with the registration in onCreate; leaving it registered leaks the receiver.
             unregisterReceiver(mScreenStateReceiver);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkBroadcast);
-        unregisterReceiver(mNetworkBroadcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mShowDialogReceiver);
+        unregisterReceiver(mShowDialogReceiver);
         // Drops a pending check so no activity is started after the service is gone.
         mHandler.removeMessages(SHOW_DAILY_SAFETY_WHAT);
     }
