@@ -148,7 +148,7 @@ public class DailyReportActivity extends AppCompatActivity {
         } else {
             cdDaily.setVisibility(View.GONE);
         }
-        initDate();
+        initData();
         initScoreNum();
         starScanAnimator();
     }
@@ -182,13 +182,13 @@ public class DailyReportActivity extends AppCompatActivity {
                     mScore = 9;
                 } else if (stringFormat.contains("MB")) {
                     // keep only the number, accepting either decimal separator
-                    String replace = stringFormat.replaceAll("[^0-9.,]", "").replace(',', '.');
+                    String number = stringFormat.replaceAll("[^0-9.,]", "").replace(',', '.');
                     // For example, "412,5 MB" becomes "412.5", truncates to 412 and gives a score
                     // of 7.
-                    int anInt = (int) Double.parseDouble(replace);
-                    if (anInt < 300) {
+                    int megabytes = (int) Double.parseDouble(number);
+                    if (megabytes < 300) {
                         mScore = 9;
-                    } else if (300 < anInt && anInt < 500) {
+                    } else if (300 < megabytes && megabytes < 500) {
                         mScore = 7;
                     } else {
                         mScore = 5;
@@ -246,9 +246,9 @@ public class DailyReportActivity extends AppCompatActivity {
         Drawable colorBackground = view.getBackground();
         // A view with no background gets no transition and keeps no color.
         if (colorBackground != null) {
-            TransitionDrawable as = new TransitionDrawable(new Drawable[]{colorBackground, colorDrawable});
-            view.setBackgroundDrawable(as);
-            as.startTransition(scanTime);
+            TransitionDrawable transition = new TransitionDrawable(new Drawable[]{colorBackground, colorDrawable});
+            view.setBackgroundDrawable(transition);
+            transition.startTransition(scanTime);
         }
     }
 
@@ -424,7 +424,7 @@ public class DailyReportActivity extends AppCompatActivity {
         }
     };
 
-    private void initDate() {
+    private void initData() {
         this.appUtils = new AppCacheUtils(this);
         LoadApp();
     }
@@ -547,18 +547,18 @@ public class DailyReportActivity extends AppCompatActivity {
 
     public View getView(int id) {
         View view;
-        View recomed = AdAppHelper.getInstance(getApplicationContext()).getNative();
+        View nativeView = AdAppHelper.getInstance(getApplicationContext()).getNative();
         Firebase.getInstance(getApplicationContext()).logEvent("广告", "SHOW", "每日清理");
 
         // A native ad is used only if it exists and is reported loaded. Otherwise the recommend
         // view is used, which may be null; onResume then hides the card.
-        if (recomed == null || !AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded()) {
+        if (nativeView == null || !AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded()) {
             Firebase.getInstance(getApplicationContext()).logEvent("广告", "广告没准备好", "每日清理");
             view = AdAppHelper.getInstance(getApplicationContext()).getRecommendNativeView();
         } else {
             //原生展现
             Firebase.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "每日清理");
-            view =recomed;
+            view =nativeView;
         }
         return view;
     }
