@@ -224,11 +224,11 @@ public class PrivacyActivity extends AppCompatActivity {
     private List<String> getDangerP(PackageInfo info, PackageManager pm) throws PackageManager.NameNotFoundException {
         List<String> result = new ArrayList<>();
         List<String> requested;
-        String dangerPermissions[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (dangerPermissions == null) {
+        String requestedPermissions[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requestedPermissions == null) {
             requested = new ArrayList<>();
         } else {
-            requested = Arrays.asList(dangerPermissions);
+            requested = Arrays.asList(requestedPermissions);
         }
 
         for (String string : dangerList) {
@@ -248,11 +248,11 @@ public class PrivacyActivity extends AppCompatActivity {
     private List<String> getNormalP(PackageInfo info, PackageManager pm) throws PackageManager.NameNotFoundException {
         List<String> result = new ArrayList<>();
         List<String> requested;
-        String normalPermissions[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (normalPermissions == null) {
+        String requestedPermissions[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requestedPermissions == null) {
             requested = new ArrayList<>();
         } else {
-            requested = Arrays.asList(normalPermissions);
+            requested = Arrays.asList(requestedPermissions);
         }
         for (String string : normalList) {
             for (String p : requested) {
@@ -270,11 +270,11 @@ public class PrivacyActivity extends AppCompatActivity {
      */
     private int getScoreByPermission(PackageInfo info, PackageManager pm) throws PackageManager.NameNotFoundException {
         List<String> requested;
-        String ps[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (ps == null) {
+        String requestedPermissions[] = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requestedPermissions == null) {
             requested = new ArrayList<>();
         } else {
-            requested = Arrays.asList(ps);
+            requested = Arrays.asList(requestedPermissions);
         }
 
         return getScore(normalList, requested, 0) + getScore(dangerList, requested, 1);
@@ -284,10 +284,10 @@ public class PrivacyActivity extends AppCompatActivity {
      * A flag of 0 adds 3 per match and any other flag adds 7. Every equal pair counts, so a
      * permission listed twice in the asset file scores twice.
      */
-    private int getScore(List<String> a, List<String> b, int flag) {
+    private int getScore(List<String> permissions, List<String> requested, int flag) {
         int score = 0;
-        for (String string : a) {
-            for (String p : b) {
+        for (String string : permissions) {
+            for (String p : requested) {
                 if (string.equals(p)) {
                     if (flag == 0) {
                         score += 3;
