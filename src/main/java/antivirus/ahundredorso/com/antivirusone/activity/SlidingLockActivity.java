@@ -50,7 +50,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
 
     private static final String TAG = "SlidingLockActivity";
 
-    private static final String CHARGING_LOCK_SCREEN_ = "滑动锁屏界面";
+    private static final String SLIDING_LOCK_SCREEN = "滑动锁屏界面";
     private static final String CLICK_BUTTON_CLEAN = "点击清理按钮";
     private static final String CLICK_BUTTON_CLEAN_SCAN = "点击扫描病毒按钮";
     private static final String CLICK_BUTTON_CLEAN_BATTER = "点击电量管理按钮";

@@ -235,9 +235,9 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
             if (ad != null) {
                 playAdAnim = false;
                 ad.setVisibility(View.INVISIBLE);
-                FrameLayout.LayoutParams adParamsk = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 mAdView.removeAllViews();
-                mAdView.addView(ad, adParamsk);
+                mAdView.addView(ad, adParams);
                 mAdView.setTag(ad);
             }
             Firebase.getInstance(this).logEvent("广告", "广告准备好", "native广告位1");
@@ -249,9 +249,9 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
             final View ad = AdAppHelper.getInstance(getApplicationContext()).getNative(1);
             if (ad != null) {
                 playAdAnim1 = true;
-                FrameLayout.LayoutParams adParamsk = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 mAdView1.removeAllViews();
-                mAdView1.addView(ad, adParamsk);
+                mAdView1.addView(ad, adParams);
                 mAdView1.setTag(ad);
             }
             Firebase.getInstance(this).logEvent("广告", "广告准备好", "native广告位2");

@@ -36,11 +36,11 @@ public class WelcomeActivity extends AppCompatActivity {
                 } else {
                     // Keep polling for the interstitial until the configured delay runs out
                     AdConfig adConfig = AdAppHelper.getInstance(getApplicationContext()).getConfig();
-                    long s = System.currentTimeMillis() - enterTime;
+                    long elapsed = System.currentTimeMillis() - enterTime;
                     // The poll stops at home_delay_time - 2000 ms after entry. With 5000 it
                     // retries until 3000 ms. At 4000 or less it gives up on the first check, which
                     // comes about 2000 ms in.
-                    if (s < (adConfig.ad_ctrl.home_delay_time - 2000)) {
+                    if (elapsed < (adConfig.ad_ctrl.home_delay_time - 2000)) {
                         // Each retry requests another interstitial before rechecking 200 ms later.
                         AdAppHelper.getInstance(getApplicationContext()).loadNewInterstitial();
                         handler.sendEmptyMessageDelayed(1000, 200);
