@@ -322,14 +322,14 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
     private void initData() {
         // An empty string means nothing is cached. A parse failure keeps whatever weatherDataBean
         // held before, so an earlier good result is shown again.
-        String newsJson = SharedPreferencesUtils.getNewsJson(this);
-        Log.e("newsjson", newsJson);
+        String weatherJson = SharedPreferencesUtils.getNewsJson(this);
+        Log.e("newsjson", weatherJson);
         Gson gson = new Gson();
-        if (!"".equals(newsJson)) {
+        if (!"".equals(weatherJson)) {
             mDatalayout.setVisibility(View.VISIBLE);
             stopRefresh();
             try {
-                weatherDataBean = gson.fromJson(newsJson, WeatherDataBean.class);
+                weatherDataBean = gson.fromJson(weatherJson, WeatherDataBean.class);
             } catch (JsonSyntaxException e) {
                 Log.e("error", e.toString());
             }
