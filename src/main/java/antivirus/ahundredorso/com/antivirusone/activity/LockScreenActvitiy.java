@@ -140,8 +140,8 @@ public class LockScreenActvitiy extends UnLockActivity implements SwipeRefreshLa
     private void initAdapter(ArrayList<ScreenThemeEntity> datas) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AntiVirusApplication.getContext(), 2);
         mRvLock.setLayoutManager(gridLayoutManager);
-        RvLockAdapter rvMainAdapter = new RvLockAdapter(this, datas);
-        mRvLock.setAdapter(rvMainAdapter);
+        RvLockAdapter rvLockAdapter = new RvLockAdapter(this, datas);
+        mRvLock.setAdapter(rvLockAdapter);
     }
 
     @Override
@@ -201,17 +201,17 @@ public class LockScreenActvitiy extends UnLockActivity implements SwipeRefreshLa
     }
 
     public ArrayList<ScreenThemeEntity> parseThemeData(String result) {
-        ArrayList<ScreenThemeEntity> apps = new ArrayList<>();
+        ArrayList<ScreenThemeEntity> themes = new ArrayList<>();
         try {
             Gson gson = new Gson();
             Type listtype = new TypeToken<ArrayList<ScreenThemeEntity>>() {
             }.getType();
-            apps = gson.fromJson(result, listtype);
+            themes = gson.fromJson(result, listtype);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return apps;
+        return themes;
     }
 
     @Override
