@@ -166,21 +166,21 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
      * stored value of 0 (never clicked) always shows the card.
      */
     private void showBottomLayout(){
-        Long clickTime=(Long)SpUtils_2.getLong(this,"junkclean_click_time",0l);
+        Long clickTime=SpUtils_2.getLong(this,"junkclean_click_time",0l);
         if(System.currentTimeMillis() - clickTime > 1000*60*5 +10){
             cvJunkClean.setVisibility(View.VISIBLE);
         }else{
             cvJunkClean.setVisibility(View.GONE);
         }
 
-        Long clickTime2=(Long)SpUtils_2.getLong(this,"processinfo_click_time",0l);
+        Long clickTime2=SpUtils_2.getLong(this,"processinfo_click_time",0l);
         if(System.currentTimeMillis() - clickTime2 > 1000*60*5 +10){
             cvProcessInfo.setVisibility(View.VISIBLE);
         }else{
             cvProcessInfo.setVisibility(View.GONE);
         }
 
-        Long clickTime3=(Long)SpUtils_2.getLong(this,"privacy_clean_click_time",0l);
+        Long clickTime3=SpUtils_2.getLong(this,"privacy_clean_click_time",0l);
         if(System.currentTimeMillis() - clickTime3 > 1000*60*5 +10){
             cvPrivacy.setVisibility(View.VISIBLE);
         }else{

@@ -166,7 +166,7 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
         Firebase.getInstance(getApplicationContext()).logEvent("Junk", "SHOW");
         // Written after showBottomLayout has read this key, so the cpu card reflects the previous
         // visit, not this one.
-        SpUtils_2.putLong(this, "junkclean_click_time", Long.valueOf(System.currentTimeMillis()));
+        SpUtils_2.putLong(this, "junkclean_click_time", System.currentTimeMillis());
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("junk") && TextUtils.equals("notifi", intent.getStringExtra("junk"))) {
             Firebase.getInstance(this).logEvent("Notification", "Junk_Item", "Click");
@@ -178,10 +178,10 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
      * stored click time. A missing key reads as 0, so both cards show on first use.
      */
     private void showBottomLayout() {
-        Long clickTime = SpUtils_2.getLong(this, "privacy_clean_click_time", Long.valueOf(0L));
+        Long clickTime = SpUtils_2.getLong(this, "privacy_clean_click_time", 0L);
         boolean b = System.currentTimeMillis() - clickTime > 5 * 60 * 1000 + 10;
         cvPrivacy.setVisibility(b ? View.VISIBLE : View.GONE);
-        Long clickTime2 = SpUtils_2.getLong(this, "junkclean_click_time", Long.valueOf(0L));
+        Long clickTime2 = SpUtils_2.getLong(this, "junkclean_click_time", 0L);
         boolean b2 = System.currentTimeMillis() - clickTime2 > 5 * 60 * 1000 + 10;
         cvCpucool.setVisibility(b2 ? View.VISIBLE : View.GONE);
     }

@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             Object lockUtils = lockUtilsClass.getConstructor(Context.class).newInstance(context);
             // Check to see if a pattern exists
             Method checkPattern = lockUtilsClass.getMethod("isSecure");
-            retVal = (boolean) ((Boolean) checkPattern.invoke(lockUtils)).booleanValue();
+            retVal = ((Boolean) checkPattern.invoke(lockUtils)).booleanValue();
         }
         catch (Exception ignored)
         {
@@ -1606,7 +1606,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private void initData()
     {
         // The battery temperature is kept in tenths of a degree Celsius: 325 becomes "32.5℃".
-        strTemperature = new StringBuilder(String.valueOf((float) Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10) + "℃").toString();
+        strTemperature = new StringBuilder(String.valueOf(Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10) + "℃").toString();
         SpUtils_2.putString(this, "strTemperature", strTemperature);
     }
 
@@ -1976,7 +1976,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                     // This is 0 when the extra is absent, which gives "0.0℃".
                     temperature = intent.getIntExtra("temperature", 0); // 获得电池的温度
                     ConstantData.btInfo_Data.setTemperature(temperature);
-                    strTemperature = new StringBuilder(String.valueOf((float) Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10) + "℃").toString();
+                    strTemperature = new StringBuilder(String.valueOf(Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10) + "℃").toString();
                     SpUtils_2.putString(MainActivity.this, "strTemperature", strTemperature);
                 }
             };

@@ -90,7 +90,7 @@ public class New_MD5ResultActivity extends UnLockActivity {
         if(getIntent() == null){
             finish();
         }else{
-            mEntity = (New_MD5Entity) getIntent().getParcelableExtra("entity");
+            mEntity = getIntent().getParcelableExtra("entity");
             if(mEntity != null && mEntity.getResponse() != null) {
                 // An entity with ApplicationInfo is an installed app. Otherwise it is a file, and
                 // the "type" extra picks the icon while the file path becomes the label. A type
