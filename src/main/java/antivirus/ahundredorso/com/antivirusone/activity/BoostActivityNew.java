@@ -498,9 +498,8 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         translateAnim.setDuration(500);
         set.addAnimation(translateAnim);
 
-        LayoutAnimationController controller = new LayoutAnimationController(
+        return new LayoutAnimationController(
                 set, 0.5f);
-        return controller;
     }
 
     /**
@@ -633,8 +632,7 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         }
         @Override
         public Object getItem(int position) {
-            ProcessInfo info = infos.get(position);
-            return info;
+            return infos.get(position);
         }
         @Override
         public long getItemId(int position) {

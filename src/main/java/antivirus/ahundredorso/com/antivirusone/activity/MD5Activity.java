@@ -639,8 +639,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                                         // ratio, so 192x144 also becomes 168x168.
                                         if (bmp.getWidth() > 168 || bmp.getHeight() > 168) {
                                             bmp = Bitmap.createScaledBitmap(bmp, 168, 168, true);
-                                            BitmapDrawable d = new BitmapDrawable(resources, bmp);
-                                            appIcon = d;
+                                            appIcon = new BitmapDrawable(resources, bmp);
                                         }
                                     }
                                     return appIcon;

@@ -393,8 +393,7 @@ public class NetWorkCheckActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(NetWorkCheckActivity.this).inflate(R.layout.wifi_item_layout, parent, false);
-            MainHolder mainHolder = new MainHolder(view);
-            return mainHolder;
+            return new MainHolder(view);
         }
 
         @Override

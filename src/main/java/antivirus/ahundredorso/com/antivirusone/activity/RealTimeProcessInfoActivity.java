@@ -157,8 +157,7 @@ public class RealTimeProcessInfoActivity extends BaseActivity {
                                                 // This sum replaces the overall figure set above.
                                                 String replaceAll = realTimeProcessInfo.cpuPercent.replaceAll("CPU: ", "");
                                                 String replaceAll1 = replaceAll.replaceAll("%", "");
-                                                int i = Integer.parseInt(replaceAll1);
-                                                cpuCount+=i;
+                                                cpuCount+=Integer.parseInt(replaceAll1);
                                             }
                                             tvLrtpitPersent.setText(cpuCount + "%");
                                             lvLrtpib.setAdapter(realTimeProcessInfoAdapter);
@@ -209,8 +208,7 @@ public class RealTimeProcessInfoActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = normalAdapter(position, convertView);
-            return view;
+            return normalAdapter(position, convertView);
         }
 
         /**
