@@ -774,12 +774,11 @@ public class CpuCoolingActivity extends BaseActivity {
     }
 
     private void startCount() {
-        // The icon spins once per 5 s with no end (repeat count -1) until the countdown finishes
-        // and cancels it.
+        // The icon spins once per 5 s with no end until the countdown finishes and cancels it.
         RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
         ra.setInterpolator(new LinearInterpolator());
         ra.setDuration(5000);
-        ra.setRepeatCount(-1);
+        ra.setRepeatCount(Animation.INFINITE);
         ivCpuCloseShow.startAnimation(ra);
         // The countdown runs 60 to 0 linearly over 60000 ms, so the label drops by one each
         // second. showOver runs when it ends.

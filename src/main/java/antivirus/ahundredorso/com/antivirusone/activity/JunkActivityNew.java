@@ -190,8 +190,8 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
         ObjectAnimator rotation = ObjectAnimator.ofFloat(ivCpucool, "rotation", new float[]{0.0F, 359.0F});
         rotation.setInterpolator(new LinearInterpolator());
         rotation.setDuration(2000L);
-        // -1 repeats forever, so the icon spins for the life of the view.
-        rotation.setRepeatCount(-1);
+        // Repeats forever, so the icon spins for the life of the view.
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.start();
         // Only the first call picks a value, so the count stays the same for this activity
         // instance. nextInt(5) + 12 gives 12 to 16.

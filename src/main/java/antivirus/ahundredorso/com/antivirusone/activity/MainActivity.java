@@ -126,12 +126,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     private static final int START_SCAN = 111;
     private static final String CATEGORY = "主界面";
     private static final String ACTION = "点击";
-    /**
-     * These two are not final, so the handler switches on the literals 1007 and 2007. Changing a
-     * value here alone breaks the tap animation chain.
-     */
-    private static int SCALE_COMPLETE = 1007;
-    private static int SCALE_ALPHA_COMPLETE = 2007;
+    private static final int SCALE_COMPLETE = 1007;
+    private static final int SCALE_ALPHA_COMPLETE = 2007;
     private static final int DELETE_ANIM = 1000;
     private static final int DELETE_ANIM_FINISH = 1001;
 
@@ -310,10 +306,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                     }
 
                     break;
-                // These labels are literals because SCALE_COMPLETE and SCALE_ALPHA_COMPLETE are
-                // not final, so they cannot be case labels. 1007 and 2007 must stay equal to those
-                // fields, which innerClickFunc and this case send.
-                case 1007:
+                case SCALE_COMPLETE:
                     mLoadingView.setVisibility(View.GONE);
                     // Over 2000 ms the centre grows from 40% to full size about its middle while
                     // fading out, and fillAfter keeps it transparent. 2007 is sent at once, so the
@@ -329,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                     mLlInner.startAnimation(animationSet);
                     mHandler.sendEmptyMessage(SCALE_ALPHA_COMPLETE);
                     break;
-                case 2007:
+                case SCALE_ALPHA_COMPLETE:
                     // The two rings turn once in opposite directions over 7000 ms and hold their
                     // final angle.
                     Animation ani_pos_rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -426,8 +426,7 @@ public class Main_Scan_Result extends AppCompatActivity {
             boolean isExist = Common.isInstalled(this, mShowEntity.getApplicationInfo().packageName);
             if (isExist) {
                 System.out.println("删除失败------>");
-                // 0 is RESULT_CANCELED; the -1 below is RESULT_OK.
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
                 System.out.println("删除成功------>");
                 MD5Entities.remove(mShowEntity);
@@ -437,7 +436,7 @@ public class Main_Scan_Result extends AppCompatActivity {
                     mIvFlag.setImageResource(R.drawable.safe);
                     mCdViruslist.setVisibility(View.GONE);
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
             }
 
 

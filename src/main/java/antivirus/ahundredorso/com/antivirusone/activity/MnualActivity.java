@@ -313,7 +313,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
         mFilePath = getIntent().getStringExtra("path");
         mFile = TextUtils.isEmpty(mFilePath) ? null : new File(mFilePath);
         if (TextUtils.isEmpty(mFilePath) || mFile == null || !mFile.exists()) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         initData();
