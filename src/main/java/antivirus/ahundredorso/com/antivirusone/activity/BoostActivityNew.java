@@ -166,22 +166,22 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
      * stored value of 0 (never clicked) always shows the card.
      */
     private void showBottomLayout(){
-        Long clickTime=SpUtils_2.getLong(this,"junkclean_click_time",0l);
-        if(System.currentTimeMillis() - clickTime > 1000*60*5 +10){
+        Long junkCleanClickTime=SpUtils_2.getLong(this,"junkclean_click_time",0l);
+        if(System.currentTimeMillis() - junkCleanClickTime > 1000*60*5 +10){
             cvJunkClean.setVisibility(View.VISIBLE);
         }else{
             cvJunkClean.setVisibility(View.GONE);
         }
 
-        Long clickTime2=SpUtils_2.getLong(this,"processinfo_click_time",0l);
-        if(System.currentTimeMillis() - clickTime2 > 1000*60*5 +10){
+        Long processInfoClickTime=SpUtils_2.getLong(this,"processinfo_click_time",0l);
+        if(System.currentTimeMillis() - processInfoClickTime > 1000*60*5 +10){
             cvProcessInfo.setVisibility(View.VISIBLE);
         }else{
             cvProcessInfo.setVisibility(View.GONE);
         }
 
-        Long clickTime3=SpUtils_2.getLong(this,"privacy_clean_click_time",0l);
-        if(System.currentTimeMillis() - clickTime3 > 1000*60*5 +10){
+        Long privacyClickTime=SpUtils_2.getLong(this,"privacy_clean_click_time",0l);
+        if(System.currentTimeMillis() - privacyClickTime > 1000*60*5 +10){
             cvPrivacy.setVisibility(View.VISIBLE);
         }else{
             cvPrivacy.setVisibility(View.GONE);
@@ -208,10 +208,10 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
      */
     public View getView(int position) {
         View view = null;
-        View recomed = AdAppHelper.getInstance(getApplicationContext()).getNative(position);
-        if (recomed != null && AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded(position)) {
+        View nativeView = AdAppHelper.getInstance(getApplicationContext()).getNative(position);
+        if (nativeView != null && AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded(position)) {
             Firebase.getInstance(getApplicationContext()).logEvent("Boost", "AD_Native", "Success");
-            view = recomed;
+            view = nativeView;
         } else {
             Firebase.getInstance(getApplicationContext()).logEvent("Boost", "AD_Native", "Failure");
             view = AdAppHelper.getInstance(getApplicationContext()).getRecommendNativeView();

@@ -786,8 +786,8 @@ public class CpuCoolingActivity extends BaseActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int valeu = (int) valueAnimator.getAnimatedValue();
-                tvAccfDes.setText(valeu + "s " + AntiVirusApplication.AppContext.getResources().getString(R.string.to_reach_the_best_cooling_effect));
+                int seconds = (int) valueAnimator.getAnimatedValue();
+                tvAccfDes.setText(seconds + "s " + AntiVirusApplication.AppContext.getResources().getString(R.string.to_reach_the_best_cooling_effect));
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {

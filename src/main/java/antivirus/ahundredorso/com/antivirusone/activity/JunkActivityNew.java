@@ -178,12 +178,12 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
      * stored click time. A missing key reads as 0, so both cards show on first use.
      */
     private void showBottomLayout() {
-        Long clickTime = SpUtils_2.getLong(this, "privacy_clean_click_time", 0L);
-        boolean b = System.currentTimeMillis() - clickTime > 5 * 60 * 1000 + 10;
-        cvPrivacy.setVisibility(b ? View.VISIBLE : View.GONE);
-        Long clickTime2 = SpUtils_2.getLong(this, "junkclean_click_time", 0L);
-        boolean b2 = System.currentTimeMillis() - clickTime2 > 5 * 60 * 1000 + 10;
-        cvCpucool.setVisibility(b2 ? View.VISIBLE : View.GONE);
+        Long privacyClickTime = SpUtils_2.getLong(this, "privacy_clean_click_time", 0L);
+        boolean showPrivacy = System.currentTimeMillis() - privacyClickTime > 5 * 60 * 1000 + 10;
+        cvPrivacy.setVisibility(showPrivacy ? View.VISIBLE : View.GONE);
+        Long junkCleanClickTime = SpUtils_2.getLong(this, "junkclean_click_time", 0L);
+        boolean showCpuCool = System.currentTimeMillis() - junkCleanClickTime > 5 * 60 * 1000 + 10;
+        cvCpucool.setVisibility(showCpuCool ? View.VISIBLE : View.GONE);
     }
 
     private void setCpuText() {
@@ -230,10 +230,10 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
      * null, which onResume handles.
      */
     public View getView(int i) {
-        View recommendNativeView = AdAppHelper.getInstance(getApplicationContext()).getNative(i);
+        View nativeView = AdAppHelper.getInstance(getApplicationContext()).getNative(i);
         View view = null;
-        if (recommendNativeView != null && AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded(i)) {
-            view = recommendNativeView;
+        if (nativeView != null && AdAppHelper.getInstance(getApplicationContext()).isNativeLoaded(i)) {
+            view = nativeView;
             Firebase.getInstance(getApplicationContext()).logEvent("Junk", "AD_Native", "Success");
 
         } else {

@@ -108,12 +108,12 @@ public class RealTimeProcessInfoActivity extends BaseActivity {
                     double cpuPercent = cpuRate * 100;
                     // If the text contains ".0", only the integer part is shown. Examples: 12.0
                     // becomes "12%", 10.03 becomes "10%", and 37.5 stays "37.5%".
-                    String PerseCpu = cpuPercent + "";
-                    if (PerseCpu.contains(".0")) {
-                        String[] result = PerseCpu.split("\\.");
+                    String cpuPercentText = cpuPercent + "";
+                    if (cpuPercentText.contains(".0")) {
+                        String[] result = cpuPercentText.split("\\.");
                         tvLrtpitPersent.setText(result[0] + "%");
                     } else {
-                        tvLrtpitPersent.setText(PerseCpu + "%");
+                        tvLrtpitPersent.setText(cpuPercentText + "%");
                     }
 
                     // isFirst is set only when the cached list has entries. With an empty cache,
