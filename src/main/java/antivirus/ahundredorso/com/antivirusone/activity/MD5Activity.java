@@ -94,7 +94,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     @Bind(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
     private ItemMd5Adapter mAdapter;
-    private boolean mHasAntivius;
+    private boolean mHasVirus;
     private New_MD5Entity mShowEntity;
     private int position = 0;
     private boolean mIsCancel = false;
@@ -147,41 +147,41 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                         Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, "扫描失败---网络问题");
                         mAdapter.getItem(position).setScanState(ScanState.SCAN_FAIL);
                     } else if (mAdapter != null) {
-                        String cr = "扫描成功";
+                        String situationState = "扫描成功";
                         //responseCode代表扫描结果，有几种情况  0:无杀毒结果   1:已完成无病毒  3：部分扫描   -1：出错   positives>0 有毒
-                        System.out.println("---------------------" + cr);
-                        int posi = mAdapter.getItem(position).getResponse().getPositives();
-                        if (posi > 0) {
+                        System.out.println("---------------------" + situationState);
+                        int positives = mAdapter.getItem(position).getResponse().getPositives();
+                        if (positives > 0) {
                             // One app with positives > 0 is enough to keep the result list on
                             // screen in moveOutTop instead of jumping to ScanResultActivity.
-                            mHasAntivius = true;
-                            cr =  "扫描成功--有毒";
-                            System.out.println("---------------------" + cr);
+                            mHasVirus = true;
+                            situationState =  "扫描成功--有毒";
+                            System.out.println("---------------------" + situationState);
                         } else {
-                            int cr_code = mAdapter.getItem(position).getResponse().getResponse_code();
-                            switch (cr_code) {
+                            int responseCode = mAdapter.getItem(position).getResponse().getResponse_code();
+                            switch (responseCode) {
                                 case 0:
-                                    cr = "扫描成功--无毒-没有结果";
-                                    System.out.println("---------------------" + cr);
+                                    situationState = "扫描成功--无毒-没有结果";
+                                    System.out.println("---------------------" + situationState);
                                     // Set only for response codes 0 and 1.
                                     JUDGESANRESULT = 112;
                                     break;
                                 case 1:
-                                    cr = "扫描成功--无毒-已完成";
+                                    situationState = "扫描成功--无毒-已完成";
                                     JUDGESANRESULT = 112;
-                                    System.out.println("---------------------" + cr);
+                                    System.out.println("---------------------" + situationState);
                                     break;
                                 case 3:
-                                    cr = "扫描成功--无毒-部分扫描";
-                                    System.out.println("---------------------" + cr);
+                                    situationState = "扫描成功--无毒-部分扫描";
+                                    System.out.println("---------------------" + situationState);
                                     break;
                                 case -1:
-                                    cr = "扫描成功--无毒-出错";
-                                    System.out.println("---------------------" + cr);
+                                    situationState = "扫描成功--无毒-出错";
+                                    System.out.println("---------------------" + situationState);
                                     break;
                             }
                         }
-                        Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, cr);
+                        Firebase.getInstance(getApplicationContext()).logEvent(CATEGORY, CLICK, situationState);
                         mAdapter.getItem(position).setScanState(ScanState.SCAN_SUCCESS);
                     }
                     if (mAdapter != null) {
@@ -456,7 +456,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             }
             mAdapter.notifyDataSetChanged();
         }
-        if (!mHasAntivius) {
+        if (!mHasVirus) {
             Intent intent_scan_finish = new Intent(this, ScanResultActivity.class);
             intent_scan_finish.putExtra("scan_file_count", mAdapter.getCount());
             startActivity(intent_scan_finish);

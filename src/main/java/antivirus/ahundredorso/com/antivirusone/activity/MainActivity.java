@@ -1228,9 +1228,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     {
         mHandler.sendEmptyMessageDelayed(2000, 2000);
         SharedPreferencesUtils.setAutoLocation(this, true);
-        Intent intent3 = new Intent(this, MyLocationService.class);
-        intent3.putExtra("request", true);
-        startService(intent3);
+        Intent intent = new Intent(this, MyLocationService.class);
+        intent.putExtra("request", true);
+        startService(intent);
         if (mClient == null)
         {
             mClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();

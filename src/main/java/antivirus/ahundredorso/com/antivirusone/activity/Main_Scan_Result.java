@@ -247,8 +247,8 @@ public class Main_Scan_Result extends AppCompatActivity {
     // Each card shows again once more than 300010 ms have passed since it was last clicked
     private void showBottomLayout() {
         // Defaults to 0 when nothing is stored, so a card whose key was never saved always shows.
-        Long junkclean_CLICK_TIME = SpUtils_2.getLong(Main_Scan_Result.this, "network_click_time", 0l);
-        boolean net = (System.currentTimeMillis() - junkclean_CLICK_TIME) > (300 * 1000 + 10);
+        Long network = SpUtils_2.getLong(Main_Scan_Result.this, "network_click_time", 0l);
+        boolean net = (System.currentTimeMillis() - network) > (300 * 1000 + 10);
         cvNetwork.setVisibility(net ? View.VISIBLE : View.GONE);
         Long junkclean = SpUtils_2.getLong(Main_Scan_Result.this, "junkclean_click_time", 0l);
         boolean junk = (System.currentTimeMillis() - junkclean) > (300 * 1000 + 10);

@@ -37,8 +37,8 @@ public class MnualActivity$$ViewBinder<T extends antivirus.ahundredorso.com.anti
     target.mBtBack = (Button) finder.castView(view, R.id.bt_back, "field 'mBtBack'");
     view = finder.findRequiredView(source, R.id.bt_try_again, "field 'mBtTryAgain'");
     target.mBtTryAgain = (Button) finder.castView(view, R.id.bt_try_again, "field 'mBtTryAgain'");
-    view = finder.findRequiredView(source, R.id.tv_progress, "field 'mTvProcessText'");
-    target.mTvProcessText = (TextView) finder.castView(view, R.id.tv_progress, "field 'mTvProcessText'");
+    view = finder.findRequiredView(source, R.id.tv_progress, "field 'mTvProgressText'");
+    target.mTvProgressText = (TextView) finder.castView(view, R.id.tv_progress, "field 'mTvProgressText'");
     view = finder.findRequiredView(source, R.id.fl_adView, "field 'mAdLayout'");
     target.mAdLayout = (FrameLayout) finder.castView(view, R.id.fl_adView, "field 'mAdLayout'");
   }
@@ -57,7 +57,7 @@ public class MnualActivity$$ViewBinder<T extends antivirus.ahundredorso.com.anti
     target.mFlBottom = null;
     target.mBtBack = null;
     target.mBtTryAgain = null;
-    target.mTvProcessText = null;
+    target.mTvProgressText = null;
     target.mAdLayout = null;
   }
 }

@@ -80,7 +80,7 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
     @Bind(R.id.bt_try_again)
     Button mBtTryAgain;
     @Bind(R.id.tv_progress)
-    TextView mTvProcessText;
+    TextView mTvProgressText;
     @Bind(R.id.fl_adView)
     FrameLayout mAdLayout;
     private ObjectAnimator mObjectAnimator;
@@ -262,10 +262,10 @@ public class MnualActivity extends UnLockActivity implements View.OnClickListene
     };
     boolean isUpload = false;
 
-    private void setProgressText(int process) {
+    private void setProgressText(int progress) {
         // "%%" is a literal percent sign, so 42 becomes "42%".
-        String text = String.format("%d%%", process);
-        mTvProcessText.setText(text);
+        String text = String.format("%d%%", progress);
+        mTvProgressText.setText(text);
     }
 
     /**

@@ -122,11 +122,11 @@ public class New_MD5ResultActivity extends UnLockActivity {
                         // One row per engine key. HashMap iteration has no fixed order, so rows
                         // can appear in a different order on each open.
                         for (String key : mHashMap.keySet()) {
-                            New_MD5ResultActivity.AntivirusData AntivirusData = new New_MD5ResultActivity.AntivirusData();
-                            AntivirusData.name = key;
-                            AntivirusData.result = mHashMap.get(key).getResult();
+                            New_MD5ResultActivity.AntivirusData antivirusData = new New_MD5ResultActivity.AntivirusData();
+                            antivirusData.name = key;
+                            antivirusData.result = mHashMap.get(key).getResult();
 
-                            mList.add(AntivirusData);
+                            mList.add(antivirusData);
                         }
                     }
                 } catch (Exception e) {

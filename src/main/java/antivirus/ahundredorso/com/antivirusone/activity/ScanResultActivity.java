@@ -105,15 +105,15 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             actionBar.setDisplayShowHomeEnabled(true);
         }
         // Defaults to 1 when the caller passes no count.
-        int isScanFileCount = getIntent().getIntExtra(SCANED_FILE_COUNT, 1);
-        mTv_scan_small.setText(String.format(getResources().getString(R.string.scanned_files), isScanFileCount));
-        String isPath = getIntent().getStringExtra(SCAN_FILE_NAME);
-        mFileName.setText(isPath);
+        int scanFileCount = getIntent().getIntExtra(SCANED_FILE_COUNT, 1);
+        mTv_scan_small.setText(String.format(getResources().getString(R.string.scanned_files), scanFileCount));
+        String path = getIntent().getStringExtra(SCAN_FILE_NAME);
+        mFileName.setText(path);
         Firebase.getInstance(this).logEvent("屏幕浏览", "手动扫描无毒完成界面");
         AdAppHelper.getInstance(getApplicationContext()).loadNewNative();
         AdAppHelper.getInstance(getApplicationContext()).loadNews();
 
-        // Delayed one second so the views have been measured before showNativeAd reads their
+        // Delayed one second so the views have been measured before shrinkFinishIcon reads their
         // widths and positions.
         mScanFinishLayout.postDelayed(new Runnable() {
             @Override
@@ -146,7 +146,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 // Runs even if the ad code above threw, so the finish animation always starts.
-                showNativeAd();
+                shrinkFinishIcon();
             }
         }, 1000);
         // Feature cards are shown and clickable on about half of the launches and hidden on the
@@ -258,7 +258,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void showNativeAd() {
+    private void shrinkFinishIcon() {
         int resultWidth = mScanResultIcon.getWidth();
         float x = mScanResultIcon.getX();
         float y = mScanResultIcon.getY();
@@ -307,11 +307,11 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == mCd1.getId()) {
-            AppLockerPreference mPerencen = AppLockerPreference.getInstance(this);
+            AppLockerPreference appLockerPreference = AppLockerPreference.getInstance(this);
 
             // Opens the app list only after the startup wizard has been completed. Otherwise the
             // wizard opens first.
-            if (mPerencen.isFinishStartUp()) {
+            if (appLockerPreference.isFinishStartUp()) {
                 Intent i = new Intent(this, AppListActivity.class);
                 i.putExtra("applock1", "notifi1");
                 startActivity(i);

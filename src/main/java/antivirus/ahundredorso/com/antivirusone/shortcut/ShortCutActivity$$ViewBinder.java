@@ -45,8 +45,8 @@ public class ShortCutActivity$$ViewBinder<T extends antivirus.ahundredorso.com.a
     target.mCdVirus = (CardView) finder.castView(view, R.id.cd_virus_dialog, "field 'mCdVirus'");
     view = finder.findRequiredView(source, R.id.gv_virus_icon, "field 'mGvVirus'");
     target.mGvVirus = (GridView) finder.castView(view, R.id.gv_virus_icon, "field 'mGvVirus'");
-    view = finder.findRequiredView(source, R.id.iv_virus, "field 'mIvtest'");
-    target.mIvtest = (ImageView) finder.castView(view, R.id.iv_virus, "field 'mIvtest'");
+    view = finder.findRequiredView(source, R.id.iv_virus, "field 'mIvVirus'");
+    target.mIvVirus = (ImageView) finder.castView(view, R.id.iv_virus, "field 'mIvVirus'");
   }
 
   @Override
@@ -64,6 +64,6 @@ public class ShortCutActivity$$ViewBinder<T extends antivirus.ahundredorso.com.a
     target.mIvShort = null;
     target.mCdVirus = null;
     target.mGvVirus = null;
-    target.mIvtest = null;
+    target.mIvVirus = null;
   }
 }

@@ -98,7 +98,7 @@ public class ShortCutActivity extends AppCompatActivity {
     GridView mGvVirus;
     private List<Drawable> mIcons;
     @Bind(R.id.iv_virus)
-    ImageView mIvtest;
+    ImageView mIvVirus;
 
     private static final int DELETE_ANIM = 1000;
     private static final int DELETE_ANIM_FINISH = 1001;
@@ -110,7 +110,7 @@ public class ShortCutActivity extends AppCompatActivity {
     private int position = 0;
     private int mSize;
 
-    private boolean mHasAntivius;
+    private boolean mHasVirus;
     /**
      * Kept apart from the adapter's own cache because DELETE_ANIM_FINISH reads icons from here by
      * package name.
@@ -578,9 +578,9 @@ public class ShortCutActivity extends AppCompatActivity {
                         } else if (mAdapter != null){
                             String msgDec = "扫描成功";
                             if (mAdapter.getItem(position).getResponse().getPositives() > 0) {
-                                // mHasAntivius stays true once any app has positives; the app
+                                // mHasVirus stays true once any app has positives; the app
                                 // joins virusInfos, whose icons the virus card shows.
-                                mHasAntivius = true;
+                                mHasVirus = true;
                                 virusInfos.add(new AppInfo(mAdapter.getItem(position).getApplicationInfo().packageName, mAdapter.getItem(position).getMD5()));
                                 msgDec = "扫描成功--有毒";
                             } else {
@@ -666,12 +666,12 @@ public class ShortCutActivity extends AppCompatActivity {
                 mAdView.addView(view,params);
             }
         } else {
-            View mRecommentNativeView = AdAppHelper.getInstance(this).getRecommendNativeView();
-            if(mRecommentNativeView != null) {
+            View recommendNativeView = AdAppHelper.getInstance(this).getRecommendNativeView();
+            if(recommendNativeView != null) {
                 FrameLayout.LayoutParams  params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
                 mAdView.removeAllViews();
-                mAdView.addView(mRecommentNativeView,params);
+                mAdView.addView(recommendNativeView,params);
             } else {
                 //没底图
                 mAdView.removeAllViews();
